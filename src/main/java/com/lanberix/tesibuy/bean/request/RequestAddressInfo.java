@@ -1,0 +1,24 @@
+package com.lanberix.tesibuy.bean.request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 地址详情
+ * @request_args session
+ * 	uid
+ * 	sid
+ * 	address_id
+ */
+public class RequestAddressInfo extends BaseRequest{
+	public String address_id;
+	
+	@Override
+	public String getparmStr() throws JSONException{
+		JSONObject reqObj = new JSONObject();
+		initUserInfo(reqObj);
+		reqObj.put("address_id", address_id);
+		return reqObj.toString();
+	}
+	
+}

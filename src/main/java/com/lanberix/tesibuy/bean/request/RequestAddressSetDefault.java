@@ -1,0 +1,23 @@
+package com.lanberix.tesibuy.bean.request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 设置默认地址
+ * @request_args session
+ * 	uid
+ * 	sid
+ * 	address_id
+ */
+public class RequestAddressSetDefault extends BaseRequest{
+	public String address_id;
+	
+	@Override
+	public String getparmStr() throws JSONException{
+		JSONObject reqObj = new JSONObject();
+		initUserInfo(reqObj);
+		reqObj.put("address_id", address_id);
+		return reqObj.toString();
+	}
+}

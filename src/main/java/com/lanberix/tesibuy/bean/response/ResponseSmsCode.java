@@ -1,0 +1,7 @@
+package com.lanberix.tesibuy.bean.response;
+
+/**
+ * Declares nothing of its own. Everything it holds comes from BaseResponse.
+ */
+public class ResponseSmsCode extends BaseResponse{
+}
