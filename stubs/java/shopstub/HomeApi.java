@@ -1,0 +1,7 @@
+/* Stand-in for the shop server (see ShopServer): issue 4: home ads, hots, live goods, config, TV. */
+package shopstub;
+
+class HomeApi {
+	static void register() {
+	}
+}
