@@ -106,11 +106,15 @@ public class ShopServer {
 		JSONObject reply = new JSONObject();
 		JSONObject status = new JSONObject();
 		reply.put("status", status);
+		String page = null;
 		try {
-			Req r = new Req(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
-			Object out = api.handle(r);
+			Map<String, String> fields = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+			query.forEach(fields::putIfAbsent); // a page's link carries its fields in the query
+			Object out = api.handle(new Req(fields));
 			status.put("succeed", 1);
-			if (out instanceof Page) {
+			if (out instanceof Html) {
+				page = out.toString();
+			} else if (out instanceof Page) {
 				reply.put("data", ((Page) out).items);
 				reply.put("paginated", ((Page) out).paginated);
 			} else {
@@ -125,6 +129,10 @@ public class ShopServer {
 			status.put("succeed", 0);
 			status.put("error_code", "500");
 			status.put("error_desc", "服务器错误: " + e);
+		}
+		if (page != null) {
+			send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+			return;
 		}
 		send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -164,6 +172,20 @@ public class ShopServer {
 		public ApiError(String code, String desc) {
 			super(desc);
 			this.code = code;
+		}
+	}
+
+	/** A web page, answered as it is instead of in the envelope (for a link the app's WebView opens). */
+	public static class Html {
+		private final String text;
+
+		public Html(String text) {
+			this.text = text;
+		}
+
+		@Override
+		public String toString() {
+			return text;
 		}
 	}
 

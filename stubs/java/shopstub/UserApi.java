@@ -1,8 +1,10 @@
-/* Stand-in for the shop server (see ShopServer): users, sessions and login. */
+/* Stand-in for the shop server (see ShopServer): users, sessions, login, register, SMS codes and help. */
 package shopstub;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -15,6 +17,9 @@ class UserApi {
 
 	static void register() {
 		ShopServer.route("login", UserApi::login);
+		ShopServer.route("register", UserApi::register);
+		ShopServer.route("sms/code", UserApi::smsCode);
+		ShopServer.route("help/new", r -> ShopServer.data.getString("help"));
 	}
 
 	static JSONArray users() throws JSONException {
@@ -62,5 +67,52 @@ class UserApi {
 		SESSIONS.put(sid, u.getString("id"));
 		JSONObject session = new JSONObject().put("uid", u.getString("id")).put("sid", sid);
 		return new JSONObject().put("session", session).put("user", userInfo(u));
+	}
+
+	/** The codes sent per phone, kept in the state ("sms_codes"). */
+	static JSONObject smsCodes() throws JSONException {
+		if (!ShopServer.data.has("sms_codes")) {
+			ShopServer.data.put("sms_codes", new JSONObject());
+		}
+		return ShopServer.data.getJSONObject("sms_codes");
+	}
+
+	/** Makes a code for the phone and "sends" it: printed on the console, in place of an SMS gateway. */
+	static Object smsCode(ShopServer.Req r) throws Exception {
+		String phone = r.need("phone_number");
+		String code = String.format("%06d", new Random().nextInt(1000000));
+		smsCodes().put(phone, code);
+		System.out.println("SMS code for " + phone + ": " + code);
+		return null;
+	}
+
+	/** Creates a user, or with resetpasswd "1" sets an existing user's password; both need the phone's code. */
+	static Object register(ShopServer.Req r) throws Exception {
+		String phone = r.need("phone_number");
+		String password = r.need("password");
+		if (!r.need("sm_code").equals(smsCodes().optString(phone, null))) {
+			throw new ShopServer.ApiError("103", "验证码错误");
+		}
+		JSONObject u = ShopServer.find(users(), "phone", phone);
+		if ("1".equals(r.get("resetpasswd"))) {
+			if (u == null) {
+				throw new ShopServer.ApiError("104", "该手机号尚未注册");
+			}
+		} else {
+			if (u != null) {
+				throw new ShopServer.ApiError("105", "该手机号已注册");
+			}
+			int id = 0;
+			for (int i = 0; i < users().length(); i++) {
+				id = Math.max(id, users().getJSONObject(i).optInt("id"));
+			}
+			u = new JSONObject().put("id", String.valueOf(id + 1)).put("phone", phone).put("name", phone)
+					.put("email", "").put("rank_level", "1").put("rank_name", "普通会员")
+					.put("reg_time", LocalDate.now().toString()).put("pay_points", "0").put("collections", new JSONArray());
+			users().put(u);
+		}
+		u.put("password", password);
+		smsCodes().remove(phone);
+		return new JSONObject().put("user", userInfo(u));
 	}
 }

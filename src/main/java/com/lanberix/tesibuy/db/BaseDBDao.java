@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.lanberix.tesibuy.db.Entity.UserEntity;
 import com.lanberix.tesibuy.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -81,6 +82,7 @@ public class BaseDBDao extends BaseDao {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			LogUtil.d(TAG, "DB is creating...");
+			onCreateDB(db);
 			LogUtil.i(TAG, "DB has been created.");
 		}
 
@@ -144,7 +146,11 @@ public class BaseDBDao extends BaseDao {
 	 *            数据库
 	 */
 	private void onCreateDB(SQLiteDatabase db) {
-		onCreateDB(db);
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + UserEntity.TABLE_NAME + " (" + UserEntity.KEY_ID + " TEXT PRIMARY KEY, "
+				+ UserEntity.KEY_NAME + " TEXT, " + UserEntity.KEY_AWAIT_PAY + " TEXT, " + UserEntity.KEY_AWAIT_SHIP + " TEXT, "
+				+ UserEntity.KEY_COLLECTION_NUM + " TEXT, " + UserEntity.KEY_EMAIL + " TEXT, " + UserEntity.KEY_FINISHED + " TEXT, "
+				+ UserEntity.KEY_ORDER_NUM + " TEXT, " + UserEntity.KEY_RANK_LEVEL + " TEXT, " + UserEntity.KEY_RANK_NAME + " TEXT, "
+				+ UserEntity.KEY_SHIPPED + " TEXT)");
 	}
 
 	/**

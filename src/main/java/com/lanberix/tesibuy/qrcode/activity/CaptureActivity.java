@@ -323,8 +323,8 @@ public class CaptureActivity extends BaseActivity implements
             ToastUtil.show(mContext, "扫描结果错误，请重新扫描！", false);
             finish();
         } else {
-            // This keeps the text after the "####evberex:" marker, which is 10 characters long.
-            String goodsn = result.substring(result.indexOf("####evberex:") + 10);
+            // This keeps the text after the "####evberex:" marker, which is 12 characters long.
+            String goodsn = result.substring(result.indexOf("####evberex:") + 12);
             // If nothing follows the marker, no request is made and the screen stays open.
             if (!TextUtils.isEmpty(goodsn)) {
                 goodsn2id(goodsn);

@@ -116,7 +116,7 @@ public class ActivityAddressList extends BaseActivity {
 
 	/**
 	 * Sets the tapped address as default on the server. Only after that succeeds is the item
-	 * returned to the caller with result code 1201 and the screen closed.
+	 * returned to the caller with result code 1192 and the screen closed.
 	 */
 	private void setDefaultAndFeedback4Pay(final int position){
 		RequestAddressSetDefault rad = new RequestAddressSetDefault();
@@ -132,7 +132,7 @@ public class ActivityAddressList extends BaseActivity {
 					ResponseAddressList.Item result = data.get(position);
 					Intent i = new Intent();
 					i.putExtra("address_info", result);
-					setResult(1201, i);
+					setResult(1192, i);
 					context.finish();
 				}catch (KnownException ke) {
 					CommonMethod.handleKnownException(context, ke, false);

@@ -1,14 +1,173 @@
 package com.lanberix.tesibuy.ui.activity;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
-/** Completed by issue 5. */
+import com.evberex.ecsapp.R;
+import com.lanberix.tesibuy.bean.request.IContentParms;
+import com.lanberix.tesibuy.bean.response.ResponseCategoryTop;
+import com.lanberix.tesibuy.common.Common;
+import com.lanberix.tesibuy.common.CommonDefine;
+import com.lanberix.tesibuy.common.CommonMethod;
+import com.lanberix.tesibuy.controler.task.ControlerContentTask;
+import com.lanberix.tesibuy.controler.task.IControlerContentCallback;
+import com.lanberix.tesibuy.exception.KnownException;
+import com.lanberix.tesibuy.ui.adapter.MyBaseAdapter;
+import com.lanberix.tesibuy.utils.AsyncImageLoader;
+import com.lanberix.tesibuy.utils.RequestUtil;
+
+import java.util.List;
+
+/**
+ * The category tab's first screen, inside GroupActivityCategory: the top categories. A tap opens
+ * ActivityCategoryList with the tapped category in the same group.
+ */
 public class ActivityCategory extends BaseActivity {
+	protected static final String TAG = "ActivityCategory";
+	private ListView listView;
+	private List<ResponseCategoryTop> datas;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_category);
+		initView();
+		getCategories();
+	}
+
+	/** Like the other tab screens, the loading dialog goes on the group while this is shown. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Common.context = this.getParent();
+	}
+
+	private void initView() {
+		super.initTitleView();
+		listView = (ListView) findViewById(R.id.category_list);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(context, ActivityCategoryList.class);
+				intent.putExtra("categroy_subs", datas.get(position));
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				GroupActivityCategory.cate.openNew(GroupActivityCategory.group,
+						GroupActivityCategory.viewStack, intent, "ActivityCategoryList");
+			}
+		});
+	}
+
+	/** 请求分类树 */
+	private void getCategories() {
+		new ControlerContentTask(RequestUtil.getRequestUrl(CommonDefine.URL_SUB.CATEGORY),
+				new IControlerContentCallback() {
+					@Override
+					public void handleSuccess(String content) {
+						try {
+							datas = ResponseCategoryTop.parseJson(content);
+							listView.setAdapter(new CategoryTopAdapter(context, datas));
+						} catch (KnownException ke) {
+							CommonMethod.handleKnownException(context, ke, false);
+						} catch (Exception e) {
+							CommonMethod.handleException(context, e);
+						}
+					}
+
+					@Override
+					public void handleError(Exception e) {
+						CommonMethod.handleException(context, e);
+					}
+				}, CommonDefine.ConnMethod.POST, false).execute(new IContentParms[0]);
+	}
+
 	@Override
 	protected void initTitle() {
+		tvTitleName.setText(R.string.category_title_name);
 	}
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	/** GroupActivityCategory hands the back key to the shown screen: step back in the group. */
+	@Override
+	public void onBackPressed() {
+		GroupActivityCategory.cate.goback(GroupActivityCategory.group, GroupActivityCategory.viewStack);
+	}
+
+	/** The rows of the top categories: logo, name and description. */
+	private static class CategoryTopAdapter extends MyBaseAdapter {
+		private List<ResponseCategoryTop> datas;
+
+		CategoryTopAdapter(BaseActivity context, List<ResponseCategoryTop> datas) {
+			this.context = context;
+			this.datas = datas;
+			super.init();
+		}
+
+		@Override
+		public int getCount() {
+			return datas == null ? 0 : datas.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				holder = new ViewHolder();
+				convertView = layoutInflater.inflate(R.layout.catagory_top_item, null);
+				holder.ivLogo = (ImageView) convertView.findViewById(R.id.category_top_item_iv);
+				holder.tvName = (TextView) convertView.findViewById(R.id.category_top_item_name);
+				holder.tvDesc = (TextView) convertView.findViewById(R.id.category_item_top_desc);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			ResponseCategoryTop model = datas.get(position);
+			holder.tvName.setText(model.name);
+			holder.tvDesc.setText(model.desc);
+
+			final ImageView imageView = holder.ivLogo;
+			imageView.setTag(model.logo);
+			Bitmap bitmap = imageLoader.loadDrawable(model.logo, new AsyncImageLoader.ImageCallback() {
+				@Override
+				public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
+					if (imageView.getTag().equals(imageUrl) && imageBitmap != null) {
+						imageView.setImageBitmap(imageBitmap);
+					}
+				}
+			});
+			if (bitmap != null) {
+				imageView.setImageBitmap(bitmap);
+			} else {
+				imageView.setImageResource(R.drawable.ic_launcher);
+			}
+			convertView.setTag(holder);
+			return convertView;
+		}
+
+		private class ViewHolder {
+			public ImageView ivLogo;
+			public TextView tvName;
+			public TextView tvDesc;
+		}
 	}
 }

@@ -111,9 +111,15 @@ public class ActivityCategoryList extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if(v == ivTitleBack){
-			finish();
+			onBackPressed();
 		}
 		
+	}
+
+	/** Shown inside GroupActivityCategory, which hands it the back key: step back in the group. */
+	@Override
+	public void onBackPressed() {
+		GroupActivityCategory.cate.goback(GroupActivityCategory.group, GroupActivityCategory.viewStack);
 	}
 
 }

@@ -115,7 +115,7 @@ public class ActivityCommentAdd extends BaseActivity {
 		// shows "4".
 		rca.comment_rank = new StringBuilder(String.valueOf(ratingBar.getRating())).toString();
 		rca.content = CommonUtil.cnTrans(etContent.getText().toString());
-		rca.goods_id = "129";
+		rca.goods_id = model.goods_id;
 		IControlerContentCallback icc = new IControlerContentCallback() {
 			@Override
 			public void handleSuccess(String content) {

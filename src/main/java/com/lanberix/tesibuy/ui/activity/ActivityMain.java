@@ -662,7 +662,21 @@ public class ActivityMain extends BaseActivity {
 				}
 			}
 
+			// Turns to the next ad every 4 s, from the last back to the first, until the screen ends.
 			private void adsScroll() {
+				if (adsViews.isEmpty()) {
+					return;
+				}
+				final Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						if (isFinishing()) {
+							return;
+						}
+						vpAds.setCurrentItem((vpAds.getCurrentItem() + 1) % vpAds.getAdapter().getCount());
+						handler.postDelayed(this, 4000);
+					}
+				}, 4000);
 			}
 
 			@Override

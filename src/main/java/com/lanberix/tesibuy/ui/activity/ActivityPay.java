@@ -250,6 +250,7 @@ public class ActivityPay extends BaseActivity {
 					// Parsed only so a server error surfaces as an exception; on success the two
 					// flag images swap for 500 ms, then swap back.
 					ResponseHongbao.parseJson(content);
+					hongbaoFlag=true;
 					ivHongbaoFlag.setVisibility(View.INVISIBLE);
 					ivHongbaoFlag2.setVisibility(View.VISIBLE);
 					new Handler().postDelayed(new Runnable(){

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -33,7 +34,7 @@ import com.lanberix.tesibuy.utils.ToastUtil;
 
 /**
  * Account page. It shows the profile and order badges when logged in, or the login prompt
- * otherwise. Which panel shows is decided once in onCreate.
+ * otherwise. The panel is chosen in onCreate and follows the "login" / "logout" broadcasts.
  */
 public class ActivitySetting extends BaseActivity {
 	protected static final String TAG = "ActivitySetting";
@@ -64,6 +65,7 @@ public class ActivitySetting extends BaseActivity {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			resetUIWhenResume(intent.getAction());
 		}
 	};
 
@@ -79,6 +81,9 @@ public class ActivitySetting extends BaseActivity {
 		} else {
 			setupViewLoginNo();
 		}
+		IntentFilter filter = new IntentFilter("login");
+		filter.addAction("logout");
+		registerReceiver(receiver, filter);
 	}
 
 	private void initView() {
@@ -363,6 +368,7 @@ public class ActivitySetting extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.lanberix.tesibuy.common.CommonMethod;
 import com.lanberix.tesibuy.controler.OrderControler;
 import com.lanberix.tesibuy.controler.task.IControlerContentCallback;
 import com.lanberix.tesibuy.exception.KnownException;
+import com.lanberix.tesibuy.ui.activity.ActivityOrderDetail;
 import com.lanberix.tesibuy.ui.activity.ActivityPayWeb;
 import com.lanberix.tesibuy.ui.activity.BaseActivity;
 import com.lanberix.tesibuy.ui.view.MyListInnerListView;
@@ -108,7 +109,7 @@ public class MyOrderListAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				
+				context.startActivity(new Intent(context, ActivityOrderDetail.class));
 			}
 			
 		});
