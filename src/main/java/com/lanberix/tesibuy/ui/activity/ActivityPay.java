@@ -262,7 +262,7 @@ public class ActivityPay extends BaseActivity {
 					}, 500);
 					ToastUtil.show(context, "红包验证成功!", true);
 				} catch (KnownException ne) {
-					CommonMethod.handleException(context, ne.errorCode);
+					CommonMethod.handleException(context, ne.errorDesc);
 					ne.printStackTrace();
 				} catch (Exception e) {
 					CommonMethod.handleException(context, e);

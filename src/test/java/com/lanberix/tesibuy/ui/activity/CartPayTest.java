@@ -160,8 +160,8 @@ public class CartPayTest {
 		assertEquals("50.00 3158.00", order(5).getString("bonus") + " " + order(5).getString("total_fee"));
 		cart("[{rec_id:'3',goods_id:'1',spec:'',number:'1'}]");
 		((TextView) v(pay(1), R.id.pay_hongbao)).setText("HB20240001");
-		// used: refused (the pay screen shows the error code)
-		TestShop.await(() -> "402".equals(ShadowToast.getTextOfLatestToast()));
+		// used: refused with the server's message
+		TestShop.await(() -> "红包已被使用".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
