@@ -11,14 +11,12 @@ import java.util.Stack;
 public class GroupActivitySetting extends BaseGroupActivity {
 	public static ActivityGroup group;
 	public static Stack<View> viewStack = new Stack<View>();
-	public static GroupActivitySetting setting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		group = this;
 		viewStack.clear();
-		setting = this;
 		final Intent intent = new Intent(this, ActivitySetting.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		openNew(group, viewStack, intent, "FirstActivity");
