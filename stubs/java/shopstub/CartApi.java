@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static shopstub.ShopServer.goods;
+
 import shopstub.ShopServer.ApiError;
 import shopstub.ShopServer.Req;
 
@@ -67,15 +69,7 @@ class CartApi {
 
 	/** A price in the shop's currency format, "￥2599.00元". */
 	static String fmt(double v) throws JSONException {
-		return dataObj("config").optString("currency_format", "%s").replace("%s", money(v));
-	}
-
-	static JSONObject goods(String id) throws Exception {
-		JSONObject g = ShopServer.find(data().getJSONArray("goods"), "id", id);
-		if (g == null) {
-			throw new ApiError("201", "商品不存在");
-		}
-		return g;
+		return ShopServer.price(money(v));
 	}
 
 	// ---- cart ----

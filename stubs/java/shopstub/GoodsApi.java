@@ -1,6 +1,9 @@
 /* Stand-in for the shop server (see ShopServer): issue 6: goods detail and its web page, sn to id, comments list, collections. */
 package shopstub;
 
+import static shopstub.ShopServer.goods;
+import static shopstub.ShopServer.price;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,19 +17,6 @@ class GoodsApi {
 		ShopServer.route("collect/create", r -> collect(r, true));
 		ShopServer.route("collect/delete", r -> collect(r, false));
 		ShopServer.route("collect/list", GoodsApi::collectList);
-	}
-
-	static JSONObject goods(String id) throws Exception {
-		JSONObject g = ShopServer.find(ShopServer.data.getJSONArray("goods"), "id", id);
-		if (g == null) {
-			throw new ShopServer.ApiError("13", "商品不存在");
-		}
-		return g;
-	}
-
-	/** "￥2599.00元", as the shop formats prices in lists. */
-	static String price(String p) {
-		return "￥" + p + "元";
 	}
 
 	/** The goods as ResponseGoodDetail reads it; collected when the request's user has it. */

@@ -100,13 +100,12 @@ class HomeApi {
 			return null;
 		}
 		JSONObject config = ShopServer.data.getJSONObject("config");
-		String format = config.optString("currency_format", "%s");
 		JSONObject img = g.getJSONObject("img");
 		return new JSONObject().put("id", id).put("name", g.getString("goods_name"))
 				.put("short_name", g.getString("goods_name")).put("short_style_name", g.getString("goods_name"))
 				.put("brief", g.optString("goods_brief")).put("brand_name", g.optString("brand_name"))
-				.put("market_price", String.format(format, g.getString("market_price")))
-				.put("shop_price", String.format(format, g.getString("shop_price")))
+				.put("market_price", ShopServer.price(g.getString("market_price")))
+				.put("shop_price", ShopServer.price(g.getString("shop_price")))
 				.put("promote_price", g.optString("promote_price", "0"))
 				.put("thumb", img.getString("thumb")).put("goods_img", img.getString("url"))
 				.put("original_img", img.getString("url")).put("url", config.optString("goods_url") + id);

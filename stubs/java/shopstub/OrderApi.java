@@ -1,6 +1,8 @@
 /* Stand-in for the shop server (see ShopServer): issue 9: order list, order pay (its page says unpaid) and comment add. */
 package shopstub;
 
+import static shopstub.ShopServer.price;
+
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -20,10 +22,6 @@ class OrderApi {
 		ShopServer.route("order/pay", OrderApi::pay);
 		ShopServer.route("order/pay_page", OrderApi::payPage);
 		ShopServer.route("comment/add", OrderApi::addComment);
-	}
-
-	static String money(String amount) {
-		return "￥" + amount + "元";
 	}
 
 	/** The user's orders in the state asked for, newest first, one page. */
@@ -52,10 +50,10 @@ class OrderApi {
 		for (String k : new String[] { "order_id", "order_sn", "order_time", "total_fee" }) {
 			d.put(k, o.optString(k));
 		}
-		d.put("formated_shipping_fee", money(o.optString("shipping_fee")));
-		d.put("formated_bonus", money(o.optString("bonus")));
+		d.put("formated_shipping_fee", price(o.optString("shipping_fee")));
+		d.put("formated_bonus", price(o.optString("bonus")));
 		int rate = ShopServer.data.optInt("points_rate", 100);
-		d.put("formated_integral_money", money(String.format("%.2f", o.optInt("integral") / (double) rate)));
+		d.put("formated_integral_money", price(String.format("%.2f", o.optInt("integral") / (double) rate)));
 		JSONArray goods = new JSONArray();
 		StringBuilder subject = new StringBuilder();
 		JSONArray gl = o.getJSONArray("goods_list");
@@ -65,7 +63,7 @@ class OrderApi {
 			for (String k : new String[] { "goods_id", "name", "goods_number", "subtotal" }) {
 				s.put(k, g.optString(k));
 			}
-			s.put("formated_shop_price", money(g.optString("goods_price")));
+			s.put("formated_shop_price", price(g.optString("goods_price")));
 			s.put("img", g.getJSONObject("img"));
 			goods.put(s);
 			subject.append(i == 0 ? "" : ",").append(g.optString("name"));
@@ -109,7 +107,7 @@ class OrderApi {
 	static Object payPage(ShopServer.Req r) throws Exception {
 		JSONObject o = ShopServer.find(ShopServer.data.getJSONArray("orders"), "order_id", r.get("order_id"));
 		String body = o == null ? "订单不存在"
-				: "订单号：" + o.optString("order_sn") + "<br>应付金额：" + money(o.optString("total_fee"))
+				: "订单号：" + o.optString("order_sn") + "<br>应付金额：" + price(o.optString("total_fee"))
 						+ "<br>" + (o.optString("state").equals("await_pay") ? "在线支付暂未开通，订单未支付。" : "该订单无需支付。");
 		return new ShopServer.Html("<html><head><meta charset=\"utf-8\"><title>支付</title></head><body><p>" + body + "</p></body></html>");
 	}
@@ -118,9 +116,7 @@ class OrderApi {
 	static Object addComment(ShopServer.Req r) throws Exception {
 		JSONObject u = r.user();
 		String goodsId = r.need("goods_id");
-		if (ShopServer.find(ShopServer.data.getJSONArray("goods"), "id", goodsId) == null) {
-			throw new ShopServer.ApiError("201", "商品不存在");
-		}
+		ShopServer.goods(goodsId);
 		JSONObject c = r.obj("contents");
 		String content = URLDecoder.decode(c.optString("content"), StandardCharsets.UTF_8).trim();
 		if (content.isEmpty()) {

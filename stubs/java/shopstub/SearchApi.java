@@ -58,14 +58,13 @@ class SearchApi {
 			Comparator<JSONObject> by = Comparator.comparingDouble(g -> Double.parseDouble(g.optString(field, "0")));
 			found.sort("desc".equalsIgnoreCase(filter.optString("order_flag")) ? by.reversed() : by);
 		}
-		String format = ShopServer.data.getJSONObject("config").optString("currency_format", "%s");
 		JSONArray items = new JSONArray();
 		for (JSONObject g : found) {
 			items.put(new JSONObject().put("goods_id", g.getString("id")).put("name", g.getString("goods_name"))
 					.put("goods_brief", g.optString("goods_brief")).put("click_count", g.optString("click_count"))
 					.put("sales_num", g.optString("sales_num"))
-					.put("market_price", String.format(format, g.getString("market_price")))
-					.put("shop_price", String.format(format, g.getString("shop_price")))
+					.put("market_price", ShopServer.price(g.getString("market_price")))
+					.put("shop_price", ShopServer.price(g.getString("shop_price")))
 					.put("promote_price", g.optString("promote_price", "0")).put("img", g.getJSONObject("img")));
 		}
 		return r.page(items);

@@ -267,6 +267,20 @@ public class ShopServer {
 		}
 	}
 
+	/** The goods with the id; error 13 when the shop has none. */
+	public static JSONObject goods(String id) throws Exception {
+		JSONObject g = find(data.getJSONArray("goods"), "id", id);
+		if (g == null) {
+			throw new ApiError("13", "商品不存在");
+		}
+		return g;
+	}
+
+	/** An amount in the shop's currency format (config), e.g. "￥2599.00元". */
+	public static String price(String amount) throws JSONException {
+		return data.getJSONObject("config").optString("currency_format", "%s").replace("%s", amount);
+	}
+
 	/** The element of a data array whose key has the value, or null. */
 	public static JSONObject find(JSONArray a, String key, String value) throws JSONException {
 		for (int i = 0; i < a.length(); i++) {
