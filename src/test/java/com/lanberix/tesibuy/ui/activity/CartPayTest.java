@@ -139,8 +139,8 @@ public class CartPayTest {
 		ActivityPay pay = pay();
 		v(pay, R.id.pay_address_ll).performClick();
 		IntentForResult[] asked = new IntentForResult[1];
-		TestShop.await(() -> (asked[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
-		assertEquals(122, asked[0].requestCode);
+		// the cart's start of this screen (-1) is listed first; 122 comes once address/list answers
+		TestShop.await(() -> (asked[0] = shadowOf(pay).getNextStartedActivityForResult()) != null && asked[0].requestCode == 122);
 		ActivityAddressList list = Robolectric.buildActivity(ActivityAddressList.class, asked[0].intent).setup().get();
 		ListView lv = list.findViewById(R.id.address_manager_list);
 		lv.performItemClick(row(lv, 1), 1, 1);
