@@ -1,7 +1,5 @@
 package com.lanberix.tesibuy.bean.request;
 
-import com.lanberix.tesibuy.controler.UserControler;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +45,7 @@ public class RequestAddressAdd extends BaseRequest{
 		// The keys here define what is sent; Java field names are never sent.
 		JSONObject image = new JSONObject();
 		image.put("consignee", name);
-		image.put("email", UserControler.getUser().email);
+		image.put("email", email);
 		image.put("country", country);
 		image.put("province", province);
 		image.put("city", city);

@@ -255,6 +255,9 @@ public class ActivityAddressAdd extends BaseActivity {
 					}
 					areaAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, areas);
 					spArea.setAdapter(areaAdapter);
+					if(data != null){
+						spArea.setSelection(getSelected(data.district,areasBeans) + 1);
+					}
 				}catch(KnownException ke){
 					CommonMethod.handleKnownException(context, ke, false);
 				}catch(Exception e){

@@ -144,12 +144,14 @@ public class ActivitySetting extends BaseActivity {
 				tvAwaitPayNum.setVisibility(View.GONE);
 			} else {
 				tvAwaitPayNum.setText(user.orderNum.awaitPay);
+				tvAwaitPayNum.setVisibility(View.VISIBLE);
 			}
 			tvAwaitShipNum = (TextView) findViewById(R.id.setting_red_num_await_ship);
 			if (user.orderNum.awaitShip.equals("0")) {
 				tvAwaitShipNum.setVisibility(View.GONE);
 			} else {
 				tvAwaitShipNum.setText(user.orderNum.awaitShip);
+				tvAwaitShipNum.setVisibility(View.VISIBLE);
 			}
 			tvAwaitReceiveNum = (TextView) findViewById(R.id.setting_red_num_await_receive);
 			// The "shipped" count feeds the await-receive badge.
@@ -157,6 +159,7 @@ public class ActivitySetting extends BaseActivity {
 				tvAwaitReceiveNum.setVisibility(View.GONE);
 			} else {
 				tvAwaitReceiveNum.setText(user.orderNum.shipped);
+				tvAwaitReceiveNum.setVisibility(View.VISIBLE);
 			}
 			tvTuihuoNum = (TextView) findViewById(R.id.setting_red_num_tuihuo);
 			// The in_service count feeds the return (tuihuo) badge.
@@ -164,6 +167,7 @@ public class ActivitySetting extends BaseActivity {
 				tvTuihuoNum.setVisibility(View.GONE);
 			} else {
 				tvTuihuoNum.setText(user.orderNum.in_service);
+				tvTuihuoNum.setVisibility(View.VISIBLE);
 			}
 		}
 	}

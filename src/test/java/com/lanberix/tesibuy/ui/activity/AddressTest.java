@@ -92,14 +92,13 @@ public class AddressTest {
 		TestShop.await(() -> flag(1) == View.VISIBLE && flag(0) == View.GONE);
 
 		ActivityAddressAdd edit = open(1);
-		// the editor restores province and city; the district is picked again
-		TestShop.await(() -> ((Spinner) v(edit, R.id.address_add_area_choose)).getCount() > 1);
+		// the editor restores province, city and district, so only the name changes
+		TestShop.await(() -> ((Spinner) v(edit, R.id.address_add_area_choose)).getSelectedItemPosition() > 0);
 		type(edit, R.id.address_add_receiver_name, "李小四");
-		pick(edit, R.id.address_add_area_choose, 2, 0);
 		v(edit, R.id.title_tv_right).performClick();
 		back(edit, 1198);
 		TestShop.await(() -> text(row(lv, 1), R.id.address_manager_item_receiver_name).equals("李小四"));
-		assertEquals("10", addresses().getJSONObject(1).getString("district"));
+		assertEquals("9", addresses().getJSONObject(1).getString("district"));
 
 		ActivityAddressAdd del = open(0);
 		v(del, R.id.add_address_delete).performClick();
@@ -119,6 +118,7 @@ public class AddressTest {
 			assertEquals(s[2], ShadowToast.getTextOfLatestToast());
 		}
 		type(add, R.id.address_add_receiver_detail, "西湖路2号");
+		type(add, R.id.address_add_email, "w5@example.com");
 		v(add, R.id.add_address_commit).performClick();
 		assertEquals("请选择省份!", ShadowToast.getTextOfLatestToast());
 		pick(add, R.id.address_add_province_choose, 3, R.id.address_add_city_choose);
@@ -130,7 +130,7 @@ public class AddressTest {
 		back(add, 1192);
 		TestShop.await(() -> lv.getAdapter().getCount() == 3);
 		JSONObject a = addresses().getJSONObject(2);
-		assertEquals("王五 西湖路2号 16 0", a.getString("consignee") + " " + a.getString("address") + " "
-				+ a.getString("district") + " " + a.getString("default_address"));
+		assertEquals("王五 西湖路2号 16 0 w5@example.com", a.getString("consignee") + " " + a.getString("address") + " "
+				+ a.getString("district") + " " + a.getString("default_address") + " " + a.getString("email"));
 	}
 }

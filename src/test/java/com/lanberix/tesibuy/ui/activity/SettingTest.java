@@ -98,7 +98,7 @@ public class SettingTest {
 
 	@Test
 	public void logoutInMySettingsAndLoginSwitchThePanels() {
-		TestShop.login();
+		TestShop.login("13800000002", "654321");
 		ActivitySetting s = openTab();
 		Intent i = opened(s, R.id.title_iv_right);
 		ActivityMySetting my = Robolectric.buildActivity(ActivityMySetting.class, i).setup().get();
@@ -110,6 +110,31 @@ public class SettingTest {
 		CommonMethod.sendBroadcastOfLogin(s);
 		shadowOf(Looper.getMainLooper()).idle();
 		panel(s, true);
+		for (int id : BADGES) { // hidden for the first user, shown again for this one
+			assertTrue(shown(s, id));
+		}
+	}
+
+	@Test
+	public void mySettingsDialServicePhoneOpenSiteOrSayThereIsNoPhone() throws Exception {
+		for (String phone : new String[] { "400-800-1234", "" }) {
+			ShopServer.data.getJSONObject("config").put("service_phone", phone);
+			ActivityMySetting my = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
+			Intent[] site = new Intent[1];
+			TestShop.await(() -> {
+				my.findViewById(R.id.mysetting_website).performClick(); // works once the config is in
+				return (site[0] = shadowOf(my).getNextStartedActivity()) != null;
+			});
+			assertEquals(Intent.ACTION_VIEW + " http://shop.example:8888/", site[0].getAction() + " " + site[0].getDataString());
+			my.findViewById(R.id.mysetting_kefu).performClick();
+			Intent dial = shadowOf(my).getNextStartedActivity();
+			if (phone.isEmpty()) {
+				assertNull(dial);
+				assertEquals("没有有效的联系方式!", ShadowToast.getTextOfLatestToast());
+			} else {
+				assertEquals(Intent.ACTION_DIAL + " tel:" + phone, dial.getAction() + " " + dial.getDataString());
+			}
+		}
 	}
 
 	@Test
