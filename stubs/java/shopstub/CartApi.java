@@ -1,4 +1,4 @@
-/* Stand-in for the shop server (see ShopServer): issue 8: cart, order check, fee, bonus, order done, addresses, regions. */
+/* Stand-in for the shop server (see ShopServer): cart, order check, fee, bonus, order done, addresses, regions. */
 package shopstub;
 
 import java.net.URLDecoder;
@@ -127,6 +127,7 @@ class CartApi {
 		JSONObject g = goods(r.need("goods_id"));
 		String spec = specIds(attrs(g, r.get("spec")));
 		int number = Math.max(1, (int) num(r.get("number")));
+		inStock(g.getString("id"), number); // before any line is stored
 		JSONObject line = null;
 		JSONArray lines = cart(uid);
 		if ("1".equals(r.get("one_step_buy"))) {
@@ -156,10 +157,14 @@ class CartApi {
 		if (n < 1) {
 			throw new ApiError("205", "商品数量不正确");
 		}
-		if (n > goods(line.getString("goods_id")).optInt("goods_number")) {
+		inStock(line.getString("goods_id"), n);
+		line.put("number", String.valueOf(n));
+	}
+
+	static void inStock(String goodsId, int n) throws Exception {
+		if (n > goods(goodsId).optInt("goods_number")) {
 			throw new ApiError("202", "库存不足");
 		}
-		line.put("number", String.valueOf(n));
 	}
 
 	static Object cartUpdate(Req r) throws Exception {
@@ -247,9 +252,9 @@ class CartApi {
 		return num(dataObj("voucher").optString("value"));
 	}
 
-	/** The fee of an order of these lines: goods, shipping, less points, voucher and bonus. */
-	static JSONObject fee(JSONObject u, JSONObject v, JSONObject ship, boolean usePoints, boolean useVoucher, double bonus) throws JSONException {
-		int points = usePoints ? usablePoints(u, v) : 0;
+	/** The fee of an order of these lines: goods, shipping, less the points asked (at most the usable ones), voucher and bonus. */
+	static JSONObject fee(JSONObject u, JSONObject v, JSONObject ship, int asked, boolean useVoucher, double bonus) throws JSONException {
+		int points = Math.max(0, Math.min(asked, usablePoints(u, v)));
 		double pointsMoney = points / Math.max(1, num(data().optString("points_rate", "100")));
 		double discount = useVoucher ? voucher() : 0;
 		double goods = v.getDouble("amount"), shipFee = num(ship.optString("shipping_fee"));
@@ -271,18 +276,10 @@ class CartApi {
 			lines.getJSONObject(i).put("subtotal", money(num(lines.getJSONObject(i).getString("goods_price")) * lines.getJSONObject(i).getInt("goods_number")));
 		}
 		JSONObject addr = defaultAddress(uid);
-		JSONArray ships = new JSONArray();
-		JSONArray all = data().getJSONArray("shippings");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject s = all.getJSONObject(i);
-			ships.put(new JSONObject().put("shipping_id", s.optString("shipping_id")).put("shipping_name", s.optString("shipping_name"))
-					.put("shipping_code", "").put("shipping_fee", s.optString("shipping_fee")).put("format_shipping_fee", fmt(num(s.optString("shipping_fee"))))
-					.put("support_cod", "1").put("insure", "0").put("insure_formated", fmt(0)).put("free_money", "0"));
-		}
 		JSONObject c = new JSONObject();
 		c.put("goods_list", lines).put("consignee", addr == null ? new JSONObject() : addressView(addr));
-		c.put("payment_list", data().getJSONArray("payments")).put("shipping_list", ships);
-		c.put("goods_price", fmt(v.getDouble("amount"))).put("actural_price", fee(u, v, shipping(""), false, false, 0).getString("formated_order_amount"));
+		c.put("payment_list", data().getJSONArray("payments"));
+		c.put("goods_price", fmt(v.getDouble("amount"))).put("actural_price", fee(u, v, shipping(""), 0, false, 0).getString("formated_order_amount"));
 		c.put("your_integral", u.optString("pay_points", "0")).put("order_max_integral", String.valueOf(v.getInt("points")));
 		c.put("integral", String.valueOf(usablePoints(u, v)));
 		c.put("quarter_discount", new JSONObject().put("flag", voucher() > 0 ? "1" : "0").put("desc", "使用季度礼券抵扣" + fmt(voucher())));
@@ -293,7 +290,7 @@ class CartApi {
 	static Object feeInfo(Req r) throws Exception {
 		JSONObject u = r.user();
 		JSONObject v = view(checkoutLines(u.getString("id")), u.getString("id"));
-		return fee(u, v, shipping(""), "1".equals(r.get("use_integral")), "1".equals(r.get("use_quarter_discount")), 0);
+		return fee(u, v, shipping(""), "1".equals(r.get("use_integral")) ? usablePoints(u, v) : 0, "1".equals(r.get("use_quarter_discount")), 0);
 	}
 
 	/** A bonus of the data's "bonus" that this order may use: known, not used by an order yet, amount reached. */
@@ -333,7 +330,7 @@ class CartApi {
 		JSONObject b = r.get("bonus_sn").isEmpty() ? null : bonus(r.get("bonus_sn"), v.getDouble("amount"));
 		double bonus = b == null ? 0 : num(b.optString("type_money"));
 		JSONObject ship = shipping(r.get("shipping_id"));
-		JSONObject f = fee(u, v, ship, !r.get("integral").isEmpty(), "1".equals(r.get("quarter_discount")), bonus);
+		JSONObject f = fee(u, v, ship, (int) num(r.get("integral")), "1".equals(r.get("quarter_discount")), bonus);
 		JSONArray orders = data().getJSONArray("orders");
 		int id = 0;
 		for (int i = 0; i < orders.length(); i++) {

@@ -1,4 +1,4 @@
-/* Stand-in for the shop server (see ShopServer): issue 6: goods detail and its web page, sn to id, comments list, collections. */
+/* Stand-in for the shop server (see ShopServer): goods detail and its web page, sn to id, comments list, collections. */
 package shopstub;
 
 import static shopstub.ShopServer.goods;

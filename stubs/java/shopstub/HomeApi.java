@@ -1,4 +1,4 @@
-/* Stand-in for the shop server (see ShopServer): issue 4: home ads, hots, live goods, config, TV. */
+/* Stand-in for the shop server (see ShopServer): home ads, hots, live goods, config, TV. */
 package shopstub;
 
 import java.time.LocalDate;

@@ -1,4 +1,4 @@
-/* Stand-in for the shop server (see ShopServer): issue 9: order list, order pay (its page says unpaid) and comment add. */
+/* Stand-in for the shop server (see ShopServer): order list, order pay (its page says unpaid) and comment add. */
 package shopstub;
 
 import static shopstub.ShopServer.price;
@@ -75,7 +75,7 @@ class OrderApi {
 		info.put("order_sn", o.optString("order_sn"));
 		info.put("order_amount", o.optString("total_fee"));
 		info.put("pay_code", payment == null ? "" : payment.optString("pay_code"));
-		info.put("desc", o.optString("pay_name"));
+		info.put("desc", o.optString("shipping_name"));
 		info.put("subject", subject.toString());
 		d.put("order_info", info);
 		return d;

@@ -1,4 +1,4 @@
-/* Stand-in for the shop server (see ShopServer): issue 5: category tree and search. */
+/* Stand-in for the shop server (see ShopServer): category tree and search. */
 package shopstub;
 
 import java.util.ArrayList;

@@ -1,4 +1,7 @@
-/* Stand-in for the shop server (see ShopServer): users, sessions, login, register, SMS codes and help. */
+/*
+ * Stand-in for the shop server (see ShopServer): users, sessions, login, register, SMS codes and help.
+ * The SMS gateway is a plain stand-in too: a code is printed on the console, not sent.
+ */
 package shopstub;
 
 import java.time.LocalDate;
@@ -20,6 +23,7 @@ class UserApi {
 		ShopServer.route("register", UserApi::register);
 		ShopServer.route("sms/code", UserApi::smsCode);
 		ShopServer.route("help/new", r -> ShopServer.data.getString("help"));
+		ShopServer.route("help/page", r -> new ShopServer.Html(ShopServer.data.getString("help")));
 	}
 
 	static JSONArray users() throws JSONException {

@@ -10,7 +10,6 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.util.EntityUtils;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -22,40 +21,35 @@ import java.util.List;
  */
 public class SimpleHttpClient {
 
-	public static String downloadGet(String url, String filePath, List<NameValuePair> params) throws Exception {
-		if (params != null && !params.isEmpty()) {
-			url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8");
-		}
-		return execute(new HttpGet(url), filePath);
-	}
+    public static String downloadGet(String url, String filePath, List<NameValuePair> params) throws Exception {
+        if (params != null && !params.isEmpty()) {
+            url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8");
+        }
+        return execute(new HttpGet(url), filePath);
+    }
 
-	public static String downloadPost(String url, String filePath, List<NameValuePair> params) throws Exception {
-		HttpPost post = new HttpPost(url);
-		if (params != null) {
-			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		}
-		return execute(post, filePath);
-	}
+    public static String downloadPost(String url, String filePath, List<NameValuePair> params) throws Exception {
+        HttpPost post = new HttpPost(url);
+        if (params != null) {
+            post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+        }
+        return execute(post, filePath);
+    }
 
-	private static String execute(HttpUriRequest request, String filePath) throws Exception {
-		HttpResponse response = HttpFactory.getHttpClient().execute(request);
-		int code = response.getStatusLine().getStatusCode();
-		HttpEntity entity = response.getEntity();
-		if (code != 200) {
-			EntityUtils.consume(entity);
-			throw new Exception("HTTP " + code);
-		}
-		if (filePath == null) {
-			return EntityUtils.toString(entity, "UTF-8");
-		}
-		File file = new File(filePath);
-		File part = new File(filePath + ".part");
-		try (OutputStream out = new FileOutputStream(part)) {
-			entity.writeTo(out);
-		}
-		if (!part.renameTo(file)) {
-			throw new Exception("cannot write " + filePath);
-		}
-		return filePath;
-	}
+    private static String execute(HttpUriRequest request, String filePath) throws Exception {
+        HttpResponse response = HttpFactory.getHttpClient().execute(request);
+        int code = response.getStatusLine().getStatusCode();
+        HttpEntity entity = response.getEntity();
+        if (code != 200) {
+            EntityUtils.consume(entity);
+            throw new Exception("HTTP " + code);
+        }
+        if (filePath == null) {
+            return EntityUtils.toString(entity, "UTF-8");
+        }
+        try (OutputStream out = new FileOutputStream(filePath)) {
+            entity.writeTo(out);
+        }
+        return filePath;
+    }
 }

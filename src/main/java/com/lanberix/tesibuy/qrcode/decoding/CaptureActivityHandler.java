@@ -17,61 +17,59 @@ import java.util.Vector;
  * next one.
  */
 public class CaptureActivityHandler extends Handler {
-	private enum State {
-		PREVIEW, SUCCESS, DONE
-	}
+    private enum State {
+        PREVIEW, SUCCESS, DONE
+    }
 
-	private final CaptureActivity activity;
-	private final DecodeThread decodeThread;
-	private State state;
+    private final CaptureActivity activity;
+    private final DecodeThread decodeThread;
+    private State state;
 
-	public CaptureActivityHandler(CaptureActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
-		this.activity = activity;
-		decodeThread = new DecodeThread(activity, decodeFormats, characterSet);
-		decodeThread.start();
-		state = State.SUCCESS;
-		CameraManager.get().startPreview();
-		restartPreviewAndDecode();
-	}
+    public CaptureActivityHandler(CaptureActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+        this.activity = activity;
+        decodeThread = new DecodeThread(activity, decodeFormats, characterSet);
+        decodeThread.start();
+        state = State.SUCCESS;
+        CameraManager.get().startPreview();
+        restartPreviewAndDecode();
+    }
 
-	@Override
-	public void handleMessage(Message message) {
-		if (message.what == R.id.auto_focus) {
-			// Focus keeps being asked for while a scan runs, and stops once a code is decoded.
-			if (state == State.PREVIEW) {
-				CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-			}
-		} else if (message.what == R.id.restart_preview) {
-			restartPreviewAndDecode();
-		} else if (message.what == R.id.decode_succeeded) {
-			state = State.SUCCESS;
-			activity.handleDecode((Result) message.obj, true);
-		} else if (message.what == R.id.decode_failed) {
-			state = State.PREVIEW;
-			CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-		}
-	}
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == R.id.auto_focus) {
+            // Focus keeps being asked for while a scan runs, and stops once a code is decoded.
+            if (state == State.PREVIEW) {
+                CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+            }
+        } else if (message.what == R.id.decode_succeeded) {
+            state = State.SUCCESS;
+            activity.handleDecode((Result) message.obj, true);
+        } else if (message.what == R.id.decode_failed) {
+            state = State.PREVIEW;
+            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+        }
+    }
 
-	/** Stops the preview and waits for the decode thread to end; no answer reaches the activity after. */
-	public void quitSynchronously() {
-		state = State.DONE;
-		CameraManager.get().stopPreview();
-		Message.obtain(decodeThread.getHandler(), R.id.quit).sendToTarget();
-		try {
-			decodeThread.join();
-		} catch (InterruptedException e) {
-			// continue
-		}
-		removeMessages(R.id.decode_succeeded);
-		removeMessages(R.id.decode_failed);
-	}
+    /** Stops the preview and waits for the decode thread to end; no answer reaches the activity after. */
+    public void quitSynchronously() {
+        state = State.DONE;
+        CameraManager.get().stopPreview();
+        Message.obtain(decodeThread.getHandler(), R.id.quit).sendToTarget();
+        try {
+            decodeThread.join();
+        } catch (InterruptedException e) {
+            // continue
+        }
+        removeMessages(R.id.decode_succeeded);
+        removeMessages(R.id.decode_failed);
+    }
 
-	private void restartPreviewAndDecode() {
-		if (state == State.SUCCESS) {
-			state = State.PREVIEW;
-			CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-			CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-			activity.drawViewfinder();
-		}
-	}
+    private void restartPreviewAndDecode() {
+        if (state == State.SUCCESS) {
+            state = State.PREVIEW;
+            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+            CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+            activity.drawViewfinder();
+        }
+    }
 }

@@ -24,75 +24,75 @@ import java.util.concurrent.CountDownLatch;
  * decode_succeeded (the Result) or decode_failed. With no formats given it reads QR codes.
  */
 final class DecodeThread extends Thread {
-	private final CaptureActivity activity;
-	private final Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
-	private final CountDownLatch handlerInitLatch = new CountDownLatch(1);
-	private Handler handler;
+    private final CaptureActivity activity;
+    private final Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
+    private final CountDownLatch handlerInitLatch = new CountDownLatch(1);
+    private Handler handler;
 
-	DecodeThread(CaptureActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
-		this.activity = activity;
-		if (decodeFormats == null || decodeFormats.isEmpty()) {
-			decodeFormats = new Vector<BarcodeFormat>();
-			decodeFormats.add(BarcodeFormat.QR_CODE);
-		}
-		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-		if (characterSet != null) {
-			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-		}
-	}
+    DecodeThread(CaptureActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+        this.activity = activity;
+        if (decodeFormats == null || decodeFormats.isEmpty()) {
+            decodeFormats = new Vector<BarcodeFormat>();
+            decodeFormats.add(BarcodeFormat.QR_CODE);
+        }
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+        if (characterSet != null) {
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
+        }
+    }
 
-	/** The thread's handler, once its looper runs. */
-	Handler getHandler() {
-		try {
-			handlerInitLatch.await();
-		} catch (InterruptedException e) {
-			// continue
-		}
-		return handler;
-	}
+    /** The thread's handler, once its looper runs. */
+    Handler getHandler() {
+        try {
+            handlerInitLatch.await();
+        } catch (InterruptedException e) {
+            // continue
+        }
+        return handler;
+    }
 
-	@Override
-	public void run() {
-		Looper.prepare();
-		handler = new DecodeHandler(activity, hints);
-		handlerInitLatch.countDown();
-		Looper.loop();
-	}
+    @Override
+    public void run() {
+        Looper.prepare();
+        handler = new DecodeHandler(activity, hints);
+        handlerInitLatch.countDown();
+        Looper.loop();
+    }
 
-	private static final class DecodeHandler extends Handler {
-		private final CaptureActivity activity;
-		private final MultiFormatReader multiFormatReader = new MultiFormatReader();
+    private static final class DecodeHandler extends Handler {
+        private final CaptureActivity activity;
+        private final MultiFormatReader multiFormatReader = new MultiFormatReader();
 
-		DecodeHandler(CaptureActivity activity, Hashtable<DecodeHintType, Object> hints) {
-			this.activity = activity;
-			multiFormatReader.setHints(hints);
-		}
+        DecodeHandler(CaptureActivity activity, Hashtable<DecodeHintType, Object> hints) {
+            this.activity = activity;
+            multiFormatReader.setHints(hints);
+        }
 
-		@Override
-		public void handleMessage(Message message) {
-			if (message.what == R.id.decode) {
-				decode((byte[]) message.obj, message.arg1, message.arg2);
-			} else if (message.what == R.id.quit) {
-				Looper.myLooper().quit();
-			}
-		}
+        @Override
+        public void handleMessage(Message message) {
+            if (message.what == R.id.decode) {
+                decode((byte[]) message.obj, message.arg1, message.arg2);
+            } else if (message.what == R.id.quit) {
+                Looper.myLooper().quit();
+            }
+        }
 
-		/** Reads the frame's luminance (the Y plane that starts an NV21 frame), whole. */
-		private void decode(byte[] data, int width, int height) {
-			Result rawResult = null;
-			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
-			try {
-				rawResult = multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-			} catch (ReaderException re) {
-				// no code in this frame
-			} finally {
-				multiFormatReader.reset();
-			}
-			if (rawResult != null) {
-				Message.obtain(activity.getHandler(), R.id.decode_succeeded, rawResult).sendToTarget();
-			} else {
-				Message.obtain(activity.getHandler(), R.id.decode_failed).sendToTarget();
-			}
-		}
-	}
+        /** Reads the frame's luminance (the Y plane that starts an NV21 frame), whole. */
+        private void decode(byte[] data, int width, int height) {
+            Result rawResult = null;
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            try {
+                rawResult = multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+            } catch (ReaderException re) {
+                // no code in this frame
+            } finally {
+                multiFormatReader.reset();
+            }
+            if (rawResult != null) {
+                Message.obtain(activity.getHandler(), R.id.decode_succeeded, rawResult).sendToTarget();
+            } else {
+                Message.obtain(activity.getHandler(), R.id.decode_failed).sendToTarget();
+            }
+        }
+    }
 }

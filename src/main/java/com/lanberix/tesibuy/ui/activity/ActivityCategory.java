@@ -1,14 +1,10 @@
 package com.lanberix.tesibuy.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evberex.ecsapp.R;
 import com.lanberix.tesibuy.bean.request.IContentParms;
@@ -19,8 +15,7 @@ import com.lanberix.tesibuy.common.CommonMethod;
 import com.lanberix.tesibuy.controler.task.ControlerContentTask;
 import com.lanberix.tesibuy.controler.task.IControlerContentCallback;
 import com.lanberix.tesibuy.exception.KnownException;
-import com.lanberix.tesibuy.ui.adapter.MyBaseAdapter;
-import com.lanberix.tesibuy.utils.AsyncImageLoader;
+import com.lanberix.tesibuy.ui.adapter.CategoryTopAdapter;
 import com.lanberix.tesibuy.utils.RequestUtil;
 
 import java.util.List;
@@ -102,72 +97,5 @@ public class ActivityCategory extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		GroupActivityCategory.cate.goback(GroupActivityCategory.group, GroupActivityCategory.viewStack);
-	}
-
-	/** The rows of the top categories: logo, name and description. */
-	private static class CategoryTopAdapter extends MyBaseAdapter {
-		private List<ResponseCategoryTop> datas;
-
-		CategoryTopAdapter(BaseActivity context, List<ResponseCategoryTop> datas) {
-			this.context = context;
-			this.datas = datas;
-			super.init();
-		}
-
-		@Override
-		public int getCount() {
-			return datas == null ? 0 : datas.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return position;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder;
-			if (convertView == null) {
-				holder = new ViewHolder();
-				convertView = layoutInflater.inflate(R.layout.catagory_top_item, null);
-				holder.ivLogo = (ImageView) convertView.findViewById(R.id.category_top_item_iv);
-				holder.tvName = (TextView) convertView.findViewById(R.id.category_top_item_name);
-				holder.tvDesc = (TextView) convertView.findViewById(R.id.category_item_top_desc);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-			ResponseCategoryTop model = datas.get(position);
-			holder.tvName.setText(model.name);
-			holder.tvDesc.setText(model.desc);
-
-			final ImageView imageView = holder.ivLogo;
-			imageView.setTag(model.logo);
-			Bitmap bitmap = imageLoader.loadDrawable(model.logo, new AsyncImageLoader.ImageCallback() {
-				@Override
-				public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
-					if (imageView.getTag().equals(imageUrl) && imageBitmap != null) {
-						imageView.setImageBitmap(imageBitmap);
-					}
-				}
-			});
-			if (bitmap != null) {
-				imageView.setImageBitmap(bitmap);
-			} else {
-				imageView.setImageResource(R.drawable.ic_launcher);
-			}
-			convertView.setTag(holder);
-			return convertView;
-		}
-
-		private class ViewHolder {
-			public ImageView ivLogo;
-			public TextView tvName;
-			public TextView tvDesc;
-		}
 	}
 }
