@@ -278,7 +278,7 @@ class CartApi {
 		JSONObject addr = defaultAddress(uid);
 		JSONObject c = new JSONObject();
 		c.put("goods_list", lines).put("consignee", addr == null ? new JSONObject() : addressView(addr));
-		c.put("payment_list", data().getJSONArray("payments"));
+		c.put("payment_list", data().getJSONArray("payments")).put("shipping_list", data().getJSONArray("shippings"));
 		c.put("goods_price", fmt(v.getDouble("amount"))).put("actural_price", fee(u, v, shipping(""), 0, false, 0).getString("formated_order_amount"));
 		c.put("your_integral", u.optString("pay_points", "0")).put("order_max_integral", String.valueOf(v.getInt("points")));
 		c.put("integral", String.valueOf(usablePoints(u, v)));

@@ -169,7 +169,7 @@ public class BaseDBDao extends BaseDao {
 	 * 关闭connection
 	 */
 	protected void close() {
-		if (null != mSQLiteDatabase && !mSQLiteDatabase.isOpen()) {
+		if (null != mSQLiteDatabase && mSQLiteDatabase.isOpen()) {
 			mDatabaseHelper.close();
 		}
 	}

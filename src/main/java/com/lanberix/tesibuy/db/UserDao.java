@@ -43,9 +43,12 @@ public class UserDao extends BaseDBDao {
 		values.put(UserEntity.KEY_RANK_NAME, entity.rankName);
 		values.put(UserEntity.KEY_SHIPPED, entity.shipped);
 		
-		// The row is matched on uid through an update. If no row with entity.id exists, nothing is
-		// written and false is returned.
+		// The row is matched on uid through an update. If no row with entity.id exists, the user is
+		// inserted as a new row.
 		long flag = db.update(UserEntity.TABLE_NAME, values, "uid=?", new String[]{entity.id});
+		if (flag <= 0) {
+			flag = db.insert(UserEntity.TABLE_NAME, null, values);
+		}
 		
 		if (flag <= 0) {
 			isAddSuccess = false;

@@ -10,16 +10,18 @@ import com.lanberix.tesibuy.net.SimpleHttpClient;
 import com.lanberix.tesibuy.ui.adapter.MainHotsAdapter;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncImageLoader {
 
-	private HashMap<String, SoftReference<Bitmap>> imageCache;
+	private Map<String, SoftReference<Bitmap>> imageCache;
 	private Context mContext;
 
 	public AsyncImageLoader(Context context) {
 		this.mContext = context;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	public Bitmap loadDrawable(final String imgUrl,

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserDaoTest {
 
 	@Test
-	public void addUserUpdatesTheUsersRowAndAnswersFalseForUnknownUid() {
+	public void addUserUpdatesTheUsersRowOrAddsOne() {
 		UserDao dao = new UserDao(RuntimeEnvironment.getApplication());
 		ContentValues row = new ContentValues();
 		row.put(UserEntity.KEY_ID, "1");
@@ -31,6 +31,10 @@ public class UserDaoTest {
 		assertEquals("张三", c.getString(0));
 		c.close();
 		e.id = "9";
-		assertFalse(dao.addUser(e));
+		assertTrue(dao.addUser(e));
+		c = dao.rawQuery("SELECT name FROM user WHERE uid=?", new String[] { "9" });
+		assertTrue(c.moveToFirst());
+		assertEquals("张三", c.getString(0));
+		c.close();
 	}
 }

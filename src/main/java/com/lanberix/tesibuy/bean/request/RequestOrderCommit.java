@@ -32,7 +32,7 @@ public class RequestOrderCommit extends BaseRequest{
 		JSONObject reqObj = new JSONObject();
 		initUserInfo(reqObj);
 		reqObj.put("pay_id", pay_id);
-		reqObj.put("shipping_id", "");
+		reqObj.put("shipping_id", shipping_id);
 		reqObj.put("bonus_sn", bonus_sn);
 		reqObj.put("integral", integral);
 		reqObj.put("inv_type", inv_type);

@@ -181,7 +181,7 @@ public class ResponseCratList extends BaseResponse {
             return rcls;
         }
 
-        public static class Value {
+        public static class Value implements Serializable {
             public String  name;
             public String  value;
 

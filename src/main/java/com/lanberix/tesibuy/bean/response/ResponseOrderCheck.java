@@ -32,8 +32,8 @@ public class ResponseOrderCheck extends BaseResponse {
 
 	/**
 	 * Unwraps the raw response with CommonMethod.handleContent before reading fields. Failures
-	 * from the top-level object, quarter_discount or consignee propagate. payment_list and
-	 * goods_list failures are absorbed by their own parsers.
+	 * from the top-level object, quarter_discount, consignee or shipping_list propagate.
+	 * payment_list and goods_list failures are absorbed by their own parsers.
 	 */
 	public static ResponseOrderCheck parseJson(String content) throws Exception {
 		String json = CommonMethod.handleContent(content);
@@ -57,6 +57,7 @@ public class ResponseOrderCheck extends BaseResponse {
 		// may be an empty list.
 		ret.payment_list = PaymentList.parseJson(JsonUtil.getString(jo, "payment_list"));
 		ret.goods_list = GoodsList.parseJson(JsonUtil.getString(jo, "goods_list"));
+		ret.shipping_list = ShippingList.parseJson(JsonUtil.getString(jo, "shipping_list"));
 		return ret;
 	}
 

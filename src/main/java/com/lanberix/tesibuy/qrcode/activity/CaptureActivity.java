@@ -205,6 +205,8 @@ public class CaptureActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         releaseWakeLock();
+        // The pending release of this lock is dropped; the next resume posts its own.
+        wakelockHandler.removeMessages(0);
 
         if (mWakeLock != null) {
             mWakeLock.release();

@@ -108,8 +108,8 @@ public class ActivityAddressAdd extends BaseActivity {
 					provinceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, provices);
 					spProvince.setAdapter(provinceAdapter);
 					if(data != null){
-						// getSelected returns 0 when the saved id is not found, so the + 1 selects
-						// the first real province rather than the prompt. Setting the selection
+						// getSelected returns -1 when the saved id is not found, so the + 1 selects
+						// the prompt rather than a real province. Setting the selection
 						// fires the province listener, which then loads that province's cities.
 						spProvince.setSelection(getSelected(data.province,provicesBeans) + 1);
 					}
@@ -221,7 +221,7 @@ public class ActivityAddressAdd extends BaseActivity {
 	 * @return
 	 */
 	private int getSelected(String id,List<ResponseRegion.Regions> beans){
-		int selected = 0;
+		int selected = -1;
 		try{
 			for(int i = 0;i < beans.size();i ++){
 				if(beans.get(i).id.equals(id)){

@@ -78,13 +78,14 @@ public class ActivityAddressList extends BaseActivity {
 				}catch (KnownException e){
 					// The error description goes to the generic handler only when
 					// handleKnownException reports it did not deal with the error. Other
-					// exceptions are only printed.
+					// exceptions show the network error.
 					if(!CommonMethod.handleKnownException(context, e, false)){
 						CommonMethod.handleException(context, e.errorDesc);
 					}
 					e.printStackTrace();
 				}catch (Exception e) {
 					e.printStackTrace();
+					CommonMethod.handleException(context, e);
 				}
 			}
 

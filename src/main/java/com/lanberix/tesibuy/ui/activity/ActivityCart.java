@@ -45,6 +45,7 @@ public class ActivityCart extends BaseActivity {
 	private Button btnCommit;
 	private CartListAdapter adapter;
 	private ResponseCratList data;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,15 +163,16 @@ public class ActivityCart extends BaseActivity {
 	}
 
 	/**
-	 * While hidden, this checks again every 50 ms until the screen is visible. Each call starts
-	 * its own chain, so several broadcasts give several reloads on resume.
+	 * While hidden, this checks again every 50 ms until the screen is visible. A call drops the
+	 * check still pending, so several broadcasts give one reload on resume; destroy drops it too.
 	 */
 	public void refreshWhenResume(final boolean isHideLoading) {
 		if (this.isActivityShowing)
 			getCartList(isHideLoading);
 		else {
 			// retry until the activity is visible again
-			new Handler().postDelayed(new Runnable() {
+			handler.removeCallbacksAndMessages(null);
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -193,6 +195,7 @@ public class ActivityCart extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}

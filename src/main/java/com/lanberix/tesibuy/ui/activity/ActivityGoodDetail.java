@@ -111,8 +111,8 @@ public class ActivityGoodDetail extends BaseActivity {
 		tvShipPrice = (TextView) findViewById(R.id.good_detail_ship_price);
 		tvRealPrice = (TextView) findViewById(R.id.good_detail_real_price);
 		tvOriginalPrice = (TextView) findViewById(R.id.good_detail_original_price);
-		// setFlags replaces all paint flags with strike-through alone.
-		tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint flags already set.
+		tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tvPlayTime = (TextView) findViewById(R.id.good_detail_play_time);
 		ivCollect = (ImageView) findViewById(R.id.good_detail_iv_collect);
 		tvCollect = (TextView) findViewById(R.id.good_detail_tv_collect);

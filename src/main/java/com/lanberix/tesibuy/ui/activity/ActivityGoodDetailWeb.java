@@ -91,10 +91,10 @@ public class ActivityGoodDetailWeb extends BaseActivity {
 				super.onPageFinished(view, url);
 			}
 		});
-		// Inline HTML wins over the URL. The charset is given in the MIME type, so the encoding
-		// argument is left null.
+		// Inline HTML wins over the URL. It is loaded as plain UTF-8 text, so '#' and '%' in it
+		// stay as they are.
 		if (webData != null) {
-			webView.loadData(webData.html, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, webData.html, "text/html", "UTF-8", null);
 		} else {
 			webView.loadUrl(goodUrl);
 		}

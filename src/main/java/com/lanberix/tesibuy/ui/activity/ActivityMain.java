@@ -256,10 +256,10 @@ public class ActivityMain extends BaseActivity {
 	 * @return
 	 */
 	private boolean isLiveReady() {
-		// True only when the previous, current and next lists are all non-null and non-empty.
-		// liveData itself must already be set. onClick uses the same test to decide whether the
+		// True only when the previous, current and next lists are all non-null and non-empty,
+		// false while liveData is unset. onClick uses the same test to decide whether the
 		// three slots hold live items or the hot-item fallback, so both places must agree.
-		return !(liveData.prev == null || liveData.prev.isEmpty()
+		return !(liveData == null || liveData.prev == null || liveData.prev.isEmpty()
 				|| liveData.live == null || liveData.live.isEmpty()
 				|| liveData.next == null || liveData.next.isEmpty());
 	}

@@ -141,11 +141,13 @@ public class ActivityMyCollect extends BaseActivity {
 									e.printStackTrace();
 								} catch (Exception e) {
 									e.printStackTrace();
+									CommonMethod.handleException(context, e);
 								}
 							}
 
 							@Override
 							public void handleError(Exception e) {
+								CommonMethod.handleException(context, e);
 							}
 						};
 						UserControler uc = new UserControler(ActivityMyCollect.this.context);

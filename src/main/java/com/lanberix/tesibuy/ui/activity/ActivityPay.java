@@ -449,6 +449,7 @@ public class ActivityPay extends BaseActivity {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+						CommonMethod.handleException(context, e);
 					}
 				}
 

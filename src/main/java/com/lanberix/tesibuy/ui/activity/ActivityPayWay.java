@@ -67,8 +67,8 @@ public class ActivityPayWay extends BaseActivity {
 	public void onClick(View v) {
 		if (v == this.ivTitleBack) {
 			// Back returns 1199, which ActivityPay ignores, keeping any earlier choice.
-			this.context.finish();
 			this.setResult(1199);
+			this.context.finish();
 		} 
 	}
 

@@ -289,6 +289,7 @@ public class ActivitySetting extends BaseActivity {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+						CommonMethod.handleException(context, e);
 					}
 				}
 

@@ -90,10 +90,8 @@ public class TabActivityHome extends BaseTabActivity implements RadioGroup.OnChe
 		public void onReceive(Context context, Intent intent) {
 			String tab = intent.getStringExtra("open_which_tab");
 			if(!TextUtils.isEmpty(tab)&&tab.equals(TabIndicator.CART)){
-				Intent i = new Intent(context, ActivityCart.class);
-				i.putExtra("is_refersh_now", true);
-				mHost.addTab(mHost.newTabSpec(TabSpec.CART).setIndicator(TabIndicator.CART)
-						.setContent(i));
+				// The cart tab added in onCreate is shown; it reloads on the refresh_cart_list
+				// broadcast.
 				mHost.setCurrentTabByTag(TabIndicator.CART);
 				resetTabStatus(2);
 			}

@@ -72,21 +72,17 @@ public class GoodDetailBigImageAdapter extends PagerAdapter {
 
 					@Override
 					public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
-						// The container child index is taken as the page position. If no child
-						// sits at that index, the page view is added there first.
-						View childAt = container.getChildAt(position);
-						if(childAt==null){
-							childAt=views.get(position);
-							container.addView(childAt, position);
-						}
+						// Only the page's own view gets the bitmap; a page destroyed meanwhile is
+						// not added back.
+						View childAt = views.get(position);
 						image = (ImageView) childAt.findViewById(R.id.home_ads_iv);
 						image.setImageBitmap(imageBitmap);
 					}
 				});
-		View childAt = container.getChildAt(position);
-		if(childAt==null){
-			childAt=views.get(position);
-			container.addView(childAt, position);
+		// The page's own view is added unless it is still in the pager.
+		View childAt = views.get(position);
+		if(childAt.getParent()==null){
+			container.addView(childAt);
 		}
 		image = (ImageView) childAt.findViewById(R.id.home_ads_iv);
 		// A null bitmap clears the image until the callback delivers one.

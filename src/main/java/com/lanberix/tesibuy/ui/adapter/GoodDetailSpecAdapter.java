@@ -85,6 +85,10 @@ public class GoodDetailSpecAdapter extends MyBaseAdapter {
 			Spinner spinner = viewHolder.spin;
 			ArrayAdapter<String> valueAdapter=new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,labels);
 			spinner.setAdapter(valueAdapter);
+			// A row bound again shows the value already chosen, so its first report keeps it.
+			if(indexMaps.containsKey(position)){
+				spinner.setSelection(indexMaps.get(position));
+			}
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
@@ -92,7 +96,7 @@ public class GoodDetailSpecAdapter extends MyBaseAdapter {
 						int pos, long id) {
 					
 					// The spinner also reports its first selection, so a shown spec gets an entry
-					// of 0 before any pick.
+					// of 0 before any pick, or keeps the value picked before a rebind.
 					initSpinnerLabelText(view);
 					indexMaps.put(position, pos);
 				}

@@ -75,7 +75,7 @@ public class MainAdsAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(final ViewGroup container, final int position) {
 		// Whatever loadDrawable returns is shown at once; the callback later puts the loaded
-		// bitmap into the same page view.
+		// bitmap into the same page view, without adding back a page destroyed meanwhile.
 		Bitmap bitmap = asyncImageLoader.loadDrawable(datas.get(position).pict.url, new AsyncImageLoader.ImageCallback() {
             @Override
             public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
@@ -83,16 +83,12 @@ public class MainAdsAdapter extends PagerAdapter {
             	View view =  views.get(position);
             	image = (ImageView) view.findViewById(R.id.home_ads_iv);
             	image.setImageBitmap(imageBitmap);
-            	// The view is removed before being added again, because ViewGroup.addView throws
-            	// if the child already has a parent.
-            	container.removeView(views.get(position));
-            	container.addView(views.get(position));
             }
         });
 		image = (ImageView) views.get(position).findViewById(R.id.home_ads_iv);
 		image.setImageBitmap(bitmap);
-		// Same remove-then-add as in the callback, so that re-instantiating a page never adds an
-		// attached view.
+		// The view is removed before being added again, because ViewGroup.addView throws if the
+		// child already has a parent.
 		container.removeView(views.get(position));
 		container.addView(views.get(position));
 		image.setOnClickListener(new View.OnClickListener(){

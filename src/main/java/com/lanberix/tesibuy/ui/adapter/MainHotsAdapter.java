@@ -68,7 +68,7 @@ public class MainHotsAdapter extends MyBaseAdapter {
 					.findViewById(R.id.hots_item_product_desc);
 			// Strikes through the market price, which is shown as the original price.
 			holder.tvProductDesc.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.tvProductDesc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tvProductPrice = (TextView) view
 					.findViewById(R.id.hots_item_product_price);
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(size,

@@ -12,7 +12,7 @@ import com.lanberix.tesibuy.utils.CommonUtil;
 
 /**
  * Animates itself from its own thread: run() posts an invalidate about every 10 ms until that
- * thread is interrupted, and each draw moves the text one pixel.
+ * thread is interrupted, when the view leaves its window, and each draw moves the text one pixel.
  */
 public class MarqueeTextView extends TextView implements Runnable {
 
@@ -23,21 +23,26 @@ public class MarqueeTextView extends TextView implements Runnable {
 	private int pos = getWidth();
 	private int width;
 	private int screedWidth;
+	private Thread thread;
 
 	public MarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setTextSize(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
 				"textSize", 14));
+		width = CommonUtil.getScreenWidth(context);
 		m_paint = new Paint();
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
 		screedWidth = CommonUtil.getScreenWidth(context);
 	}
 
 	public MarqueeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		m_paint = new Paint();
+		width = CommonUtil.getScreenWidth(context);
 		m_paint.setColor(Color.parseColor("#F00078"));
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
 		screedWidth = CommonUtil.getScreenWidth(context);
 	}
 
@@ -54,7 +59,8 @@ public class MarqueeTextView extends TextView implements Runnable {
 		width = CommonUtil.getScreenWidth(context);
 		m_paint = new Paint();
 		screedWidth = CommonUtil.getScreenWidth(context);
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
 	}
 
 	Rect GetStringRect(String strText) {
@@ -99,6 +105,22 @@ public class MarqueeTextView extends TextView implements Runnable {
 		super.onDraw(canvas);
 		// src must be set before the first draw, since marquee reads its length.
 		marquee(canvas, this.getSrc());
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A view added again after it left its window gets a new thread.
+		if (!thread.isAlive() || thread.isInterrupted()) {
+			thread = new Thread(this);
+			thread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		thread.interrupt();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class SerachLabelTextView extends TextView {
 	}
 
 	public SerachLabelTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 	}
 
 	public SORT_BY getSelfSortBy() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.evberex.ecsapp.R;
 import com.lanberix.tesibuy.TestShop;
 import com.lanberix.tesibuy.bean.response.ResponseOrderCheck;
 import com.lanberix.tesibuy.bean.response.ResponseOrderCommit;
+import com.lanberix.tesibuy.common.CommonMethod;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +103,27 @@ public class CartPayTest {
 		v(cart, R.id.cart_pay).performClick();
 		ResponseOrderCheck c = (ResponseOrderCheck) next(cart).getSerializableExtra("check_order_info");
 		assertEquals("张三 2", c.consignee.consignee + " " + c.goods_list.get(0).goods_number);
+	}
+
+	@Test
+	public void refreshWhileHiddenWaitsForResumeAndEndsWithTheScreen() throws Exception {
+		ActivityController<ActivityCart> screen = Robolectric.buildActivity(ActivityCart.class).setup();
+		ListView lv = screen.get().findViewById(R.id.cart_list);
+		TestShop.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		screen.pause();
+		cart("[{rec_id:'2',goods_id:'3',spec:'',number:'1'}]");
+		CommonMethod.sendBroadcastToRefreshCartList(screen.get(), true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(2, lv.getAdapter().getCount());
+		screen.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		TestShop.await(() -> lv.getAdapter().getCount() == 1);
+		screen.pause();
+		CommonMethod.sendBroadcastToRefreshCartList(screen.get(), true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		screen.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

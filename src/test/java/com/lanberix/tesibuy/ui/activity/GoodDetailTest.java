@@ -90,12 +90,16 @@ public class GoodDetailTest {
 	@Test
 	public void putInCartNeedsEachSpecThenSwitchesToCart() throws Exception {
 		TestShop.login();
+		TabActivityHome home = Robolectric.buildActivity(TabActivityHome.class).setup().get();
 		ActivityGoodDetail a = open("1");
 		a.findViewById(R.id.good_detail_putin_cart).performClick();
 		assertEquals("请正确选择属性值!", ShadowToast.getTextOfLatestToast());
 		GridView grid = (GridView) a.findViewById(R.id.good_detail_spec_gridview);
 		((Spinner) grid.getChildAt(0).findViewById(R.id.good_detail_spec_item_spin)).setSelection(1);
 		((Spinner) grid.getChildAt(1).findViewById(R.id.good_detail_spec_item_spin)).setSelection(2);
+		TestShop.await(() -> true);
+		// rows bound again keep the values picked
+		((android.widget.BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
 		TestShop.await(() -> true);
 		assertEquals("", cart());
 		a.findViewById(R.id.good_detail_putin_cart).performClick();
@@ -105,6 +109,10 @@ public class GoodDetailTest {
 		assertEquals("switch_tab", sent.get(0).getAction());
 		assertEquals("cart", sent.get(0).getStringExtra("open_which_tab"));
 		assertEquals("refresh_cart_list", sent.get(1).getAction());
+		TestShop.await(() -> "cart".equals(home.getTabHost().getCurrentTabTag()));
+		// the tab host's tabs (Robolectric keeps them in its TabHost shadow)
+		assertEquals(5, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(
+				org.robolectric.shadow.api.Shadow.extract(home.getTabHost()), "tabSpecs")).size());
 	}
 
 	@Test
@@ -114,7 +122,7 @@ public class GoodDetailTest {
 		a.findViewById(R.id.good_detail_onekey_order).performClick();
 		Intent pay = next(a);
 		assertEquals(ActivityPay.class.getName(), pay.getComponent().getClassName());
-		assertTrue(pay.getSerializableExtra("check_order_info") instanceof ResponseOrderCheck);
+		assertEquals("快递", ((ResponseOrderCheck) pay.getSerializableExtra("check_order_info")).shipping_list.get(0).shipping_name);
 	}
 
 	@Test
@@ -155,6 +163,9 @@ public class GoodDetailTest {
 		assertEquals(ShopServer.data.getJSONArray("goods").getJSONObject(3).getString("goods_desc"),
 				((ResponseGoodDetailWeb) i.getSerializableExtra("good_detail_HTML")).html);
 		ActivityGoodDetailWeb web = Robolectric.buildActivity(ActivityGoodDetailWeb.class, i).setup().get();
+		// loaded as text: '#', '%' and Chinese in the page stay as they are
+		assertEquals(((ResponseGoodDetailWeb) i.getSerializableExtra("good_detail_HTML")).html,
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.good_detail_web_webview)).getLastLoadDataWithBaseURL().data);
 		web.findViewById(R.id.good_detail_putin_cart).performClick();
 		TestShop.await(web::isFinishing);
 		assertTrue(cart().contains("\"goods_id\":\"4\""));

@@ -142,6 +142,13 @@ public class HomeTest {
 		assertEquals(View.GONE, v(R.id.main_live_live_flag).getVisibility());
 		v(R.id.live_prov_ll).performClick();
 		assertEquals("11", detailId(started(ActivityGoodDetail.class)));
+
+		// no live list (the request failed): a tap does nothing
+		ShopServer.data.remove("live");
+		open();
+		TestShop.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+		v(R.id.live_live_ll).performClick();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
