@@ -112,7 +112,7 @@ public class ActivityGoodDetail extends BaseActivity {
 		tvRealPrice = (TextView) findViewById(R.id.good_detail_real_price);
 		tvOriginalPrice = (TextView) findViewById(R.id.good_detail_original_price);
 		// Strike-through is added to the paint flags already set.
-		tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tvPlayTime = (TextView) findViewById(R.id.good_detail_play_time);
 		ivCollect = (ImageView) findViewById(R.id.good_detail_iv_collect);
 		tvCollect = (TextView) findViewById(R.id.good_detail_tv_collect);

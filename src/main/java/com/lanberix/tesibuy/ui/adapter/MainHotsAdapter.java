@@ -67,8 +67,8 @@ public class MainHotsAdapter extends MyBaseAdapter {
 			holder.tvProductDesc = (TextView) view
 					.findViewById(R.id.hots_item_product_desc);
 			// Strikes through the market price, which is shown as the original price.
-			holder.tvProductDesc.getPaint().setFlags(
-					holder.tvProductDesc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tvProductDesc.setPaintFlags(
+					holder.tvProductDesc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tvProductPrice = (TextView) view
 					.findViewById(R.id.hots_item_product_price);
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(size,

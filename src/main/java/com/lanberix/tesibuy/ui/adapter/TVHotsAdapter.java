@@ -68,7 +68,7 @@ public class TVHotsAdapter extends MyBaseAdapter {
 			holder.tvProductDesc = (TextView) convertView.findViewById(R.id.hots_item_product_desc);
 			// The strike-through is set once, at inflation. The paint flag stays on the view when
 			// it is recycled.
-			holder.tvProductDesc.getPaint().setFlags(holder.tvProductDesc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
+			holder.tvProductDesc.setPaintFlags(holder.tvProductDesc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			holder.tvProductPrice = (TextView) convertView.findViewById(R.id.hots_item_product_price);
 			// Cell width and the square image size are fixed here only. Reused views keep these
 			// layout params.
