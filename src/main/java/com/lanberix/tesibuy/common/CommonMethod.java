@@ -38,7 +38,7 @@ public class CommonMethod {
 			throw new KnownException(JsonUtil.getString(status, BaseResponse.KEY_ERROR_CODE),
 					JsonUtil.getString(status, BaseResponse.KEY_ERROR_DESC));
 		}
-		return root.isNull(BaseResponse.KEY_DATE) ? null : root.getString(BaseResponse.KEY_DATE);
+		return root.isNull(BaseResponse.KEY_DATA) ? null : root.getString(BaseResponse.KEY_DATA);
 	}
 
 	/** Stores the user and the session of a login answer; the session's uid is the user's id. */

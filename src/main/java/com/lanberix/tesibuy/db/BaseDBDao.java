@@ -212,25 +212,25 @@ public class BaseDBDao extends BaseDao {
 	 * 
 	 * @param table
 	 *            数据表名
-	 * @param key_volumn
+	 * @param key_column
 	 *            条件列名
 	 * @param value
 	 *            数值
 	 * @return int 删除的数据条数
 	 */
-	protected int delete(String table, String key_volumn, String value) {
+	protected int delete(String table, String key_column, String value) {
 		// The value is bound through the ? placeholder rather than written into the SQL.
-		return mSQLiteDatabase.delete(table, key_volumn + "=?", new String[] { value });
+		return mSQLiteDatabase.delete(table, key_column + "=?", new String[] { value });
 	}
 
 	/**
 	 * @param table
 	 * @param whereClause
-	 * @param wgereArgs
+	 * @param whereArgs
 	 * @return
 	 */
-	protected int delete(String table, String whereClause, String[] wgereArgs) {
-		return mSQLiteDatabase.delete(table, whereClause, wgereArgs);
+	protected int delete(String table, String whereClause, String[] whereArgs) {
+		return mSQLiteDatabase.delete(table, whereClause, whereArgs);
 	}
 
 	/**

@@ -15,19 +15,19 @@ public class RequestSearch extends BaseRequest{
 	public String getparmStr() throws JSONException{
 		JSONObject reqObj = new JSONObject();
 		{
-			JSONObject NEWFILTER = new JSONObject();
-			NEWFILTER.put("keywords", keywords);
-			NEWFILTER.put("category_id", category_id);
-			NEWFILTER.put("sort_by", sort_by);
-			NEWFILTER.put("order_flag", order_flag);
-			NEWFILTER.put("category_id", category_id);
-			reqObj.put("newfilter", NEWFILTER);
+			JSONObject newfilterObj = new JSONObject();
+			newfilterObj.put("keywords", keywords);
+			newfilterObj.put("category_id", category_id);
+			newfilterObj.put("sort_by", sort_by);
+			newfilterObj.put("order_flag", order_flag);
+			newfilterObj.put("category_id", category_id);
+			reqObj.put("newfilter", newfilterObj);
 		}
 		{
-			JSONObject PAGINATION = new JSONObject();
-			PAGINATION.put("page", page);
-			PAGINATION.put("count", count);
-			reqObj.put("pagination", PAGINATION);
+			JSONObject paginationObj = new JSONObject();
+			paginationObj.put("page", page);
+			paginationObj.put("count", count);
+			reqObj.put("pagination", paginationObj);
 		}
 		return reqObj.toString();
 	}

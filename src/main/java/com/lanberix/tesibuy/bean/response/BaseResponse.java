@@ -33,6 +33,6 @@ public class BaseResponse implements Serializable {
 	/**
 	 * 数据报文
 	 */
-	public static final String KEY_DATE = "data";
+	public static final String KEY_DATA = "data";
 
 }

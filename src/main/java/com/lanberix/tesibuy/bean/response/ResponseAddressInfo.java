@@ -56,7 +56,7 @@ public class ResponseAddressInfo extends BaseResponse {
      * object, not an array. Each field is copied under the key of the same name, and any exception
      * from either step reaches the caller.
      */
-    public static ResponseAddressInfo pasreJson(String content) throws Exception {
+    public static ResponseAddressInfo parseJson(String content) throws Exception {
         content = CommonMethod.handleContent(content);
         JSONObject root = JsonUtil.getJsonObject(content);
         ResponseAddressInfo info = new ResponseAddressInfo();

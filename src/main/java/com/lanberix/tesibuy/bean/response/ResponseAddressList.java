@@ -21,9 +21,9 @@ public class ResponseAddressList extends BaseResponse {
      */
     public static ResponseAddressList parseJson(String content) throws Exception {
         content = CommonMethod.handleContent(content);
-        ResponseAddressList responseCommentList = new ResponseAddressList();
-        responseCommentList.datas = Item.parseJson(content);
-        return responseCommentList;
+        ResponseAddressList responseAddressList = new ResponseAddressList();
+        responseAddressList.datas = Item.parseJson(content);
+        return responseAddressList;
     }
 
     /**

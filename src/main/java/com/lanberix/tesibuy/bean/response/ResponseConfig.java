@@ -37,7 +37,7 @@ public class ResponseConfig extends BaseResponse {
      * Reads one flat object from processed content. currency_format is a pattern with %s where the
      * amount goes; in the sample ￥%s元 wrapped around 1.00 gives ￥1.00元.
      */
-    public static ResponseConfig parseJosn(String content) throws Exception {
+    public static ResponseConfig parseJson(String content) throws Exception {
         String json = CommonMethod.handleContent(content);
         JSONObject jo = JsonUtil.getJsonObject(json);
         ResponseConfig result = new ResponseConfig();

@@ -66,7 +66,7 @@ public class ResponseGoodDetail extends BaseResponse {
 	/**
 	 * Filled from the "properties" key.
 	 */
-	public List<Properties> properities;
+	public List<Properties> properties;
 
 	/**
 	 * One rank price row from "rank_prices": rank id, rank name and price, all as text.
@@ -267,7 +267,7 @@ public class ResponseGoodDetail extends BaseResponse {
 		rgd.img = Img.parseJson(JsonUtil.getString(top, ResponseGoodDetail.KEY_IMG));
 		rgd.rankPrices = RankPrices.parseJson(JsonUtil.getString(top, ResponseGoodDetail.KEY_RANK_PRICES));
 		rgd.pictures = Pictures.parseJson(JsonUtil.getString(top, ResponseGoodDetail.KEY_PICTURES));
-		rgd.properities = Properties.parseJson(JsonUtil.getString(top, ResponseGoodDetail.KEY_PROPERTIES));
+		rgd.properties = Properties.parseJson(JsonUtil.getString(top, ResponseGoodDetail.KEY_PROPERTIES));
 		rgd.specifications = Specification.parseJson(JsonUtil.getString(top, ResponseGoodDetail.KEY_SPECIFICATION));
 
 		return rgd;

@@ -52,7 +52,7 @@ public class ResponseOrderCheck extends BaseResponse {
 		// Nested objects are handed over as strings and re-parsed by the child parser, so each
 		// child sees only its own sub-object.
 		ret.quarter_discount = QuarterDiscount.parseJson(JsonUtil.getString(jo, "quarter_discount"));
-		ret.consignee = Consignee.pasrsJson(JsonUtil.getString(jo, "consignee"));
+		ret.consignee = Consignee.parseJson(JsonUtil.getString(jo, "consignee"));
 		// These two never throw on bad data. They return the items read before the failure, which
 		// may be an empty list.
 		ret.payment_list = PaymentList.parseJson(JsonUtil.getString(jo, "payment_list"));
@@ -246,7 +246,7 @@ public class ResponseOrderCheck extends BaseResponse {
 		 * Reads one delivery address object. It keeps both the code fields (province, city,
 		 * district, country) and their *_name display strings.
 		 */
-		public static Consignee pasrsJson(String json) throws Exception {
+		public static Consignee parseJson(String json) throws Exception {
 			JSONObject jo = JsonUtil.getJsonObject(json);
 			Consignee ret = new Consignee();
 			ret.address = JsonUtil.getString(jo, "address");

@@ -49,7 +49,7 @@ public class CaptureActivity extends BaseActivity implements
     private final int SCAN_TIP_MARGIN_TOP_H = 55;
     private final int SCAN_TIP_MARGIN_TOP_M = 32;
     private final int SCAN_TIP_MARGIN_TOP_L = 15;
-    private final int H_MARIN = 1000;
+    private final int H_MARGIN = 1000;
     private final int L_MARGIN = 480;
 
     private LinearLayout textResultLayout = null;
@@ -153,7 +153,7 @@ public class CaptureActivity extends BaseActivity implements
             int offset = 32;
             // Above 1000 px in either dimension counts as high, and at least 480 px in both counts
             // as medium. For example, 720x1280 counts as high and adds 55 to topMargin.
-            if (dm.widthPixels > H_MARIN || dm.heightPixels > H_MARIN) {
+            if (dm.widthPixels > H_MARGIN || dm.heightPixels > H_MARGIN) {
                 // 高分辨率
                 offset = SCAN_TIP_MARGIN_TOP_H;
             } else if (dm.widthPixels >= L_MARGIN && dm.heightPixels >= L_MARGIN) {
@@ -269,14 +269,14 @@ public class CaptureActivity extends BaseActivity implements
         // The surface is re-forwarded only when the focus mode is none of auto, infinity or macro.
         // In that case decode_failed is also sent to the decode handler.
         boolean isFocus = true;
-        String strFoucusMode;
+        String strFocusMode;
 
         if (CameraManager.camera != null) {
-            strFoucusMode = CameraManager.camera.getParameters().getFocusMode();
+            strFocusMode = CameraManager.camera.getParameters().getFocusMode();
 
-            if (!"auto".equals(strFoucusMode)
-                    && !"infinity".equals(strFoucusMode)
-                    && !"macro".equals(strFoucusMode)) {
+            if (!"auto".equals(strFocusMode)
+                    && !"infinity".equals(strFocusMode)
+                    && !"macro".equals(strFocusMode)) {
                 isFocus = false;
             }
             if (!isFocus) {

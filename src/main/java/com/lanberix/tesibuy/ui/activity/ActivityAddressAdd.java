@@ -56,10 +56,10 @@ public class ActivityAddressAdd extends BaseActivity {
 	private ArrayAdapter<String> cityAdapter;
 	private ArrayAdapter<String> areaAdapter;
 	
-	private List<ResponseRegion.Regions> provicesBeans;
+	private List<ResponseRegion.Regions> provincesBeans;
 	private List<ResponseRegion.Regions> citiesBeans;
 	private List<ResponseRegion.Regions> areasBeans;
-	private List<String> provices = new ArrayList<String>();
+	private List<String> provinces = new ArrayList<String>();
 	private List<String> cities = new ArrayList<String>();
 	private List<String> areas = new ArrayList<String>();
 	
@@ -95,23 +95,23 @@ public class ActivityAddressAdd extends BaseActivity {
 			public void handleSuccess(String content) {
 				try{
 					ResponseRegion rr = ResponseRegion.parseJson(content);
-					provicesBeans = rr.regions;
-					provices.clear();
-					for(int i = 0;i < provicesBeans.size();i ++){
+					provincesBeans = rr.regions;
+					provinces.clear();
+					for(int i = 0;i < provincesBeans.size();i ++){
 						// The prompt is added only inside the loop, so an empty region list leaves
 						// the spinner with no items at all, not even the prompt.
 						if(i == 0){
-							provices.add("省/直辖市");
+							provinces.add("省/直辖市");
 						}
-						provices.add(provicesBeans.get(i).name);
+						provinces.add(provincesBeans.get(i).name);
 					}
-					provinceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, provices);
+					provinceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, provinces);
 					spProvince.setAdapter(provinceAdapter);
 					if(data != null){
 						// getSelected returns -1 when the saved id is not found, so the + 1 selects
 						// the prompt rather than a real province. Setting the selection
 						// fires the province listener, which then loads that province's cities.
-						spProvince.setSelection(getSelected(data.province,provicesBeans) + 1);
+						spProvince.setSelection(getSelected(data.province,provincesBeans) + 1);
 					}
 				}catch(KnownException ke){
 					CommonMethod.handleKnownException(context, ke, false);
@@ -192,12 +192,12 @@ public class ActivityAddressAdd extends BaseActivity {
 	 * 重置省份下拉框设置
 	 */
 	private void resetProvinces(){
-		if(provicesBeans != null)provicesBeans.clear();
-		if(provices != null){
-			provices.clear();
-			provices.add("省/直辖市");
+		if(provincesBeans != null)provincesBeans.clear();
+		if(provinces != null){
+			provinces.clear();
+			provinces.add("省/直辖市");
 		}
-		provinceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, provices);
+		provinceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, provinces);
 		spProvince.setAdapter(provinceAdapter);
 	}
 	
@@ -302,7 +302,7 @@ public class ActivityAddressAdd extends BaseActivity {
 		spCity = (Spinner)findViewById(R.id.address_add_city_choose);
 		spArea = (Spinner)findViewById(R.id.address_add_area_choose);
 		
-		provinceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, provices);
+		provinceAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, provinces);
 		cityAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, cities);
 		areaAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, areas);
 		
@@ -337,7 +337,7 @@ public class ActivityAddressAdd extends BaseActivity {
 				// Bean index is position - 1 because index 0 of every region list is the prompt
 				// entry. Integer.parseInt throws on a non-numeric id; the exception escapes this
 				// listener, since it is not inside a callback's try.
-				if(position != 0)getCities(Integer.parseInt(provicesBeans.get(position - 1).id) + "");
+				if(position != 0)getCities(Integer.parseInt(provincesBeans.get(position - 1).id) + "");
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -511,7 +511,7 @@ public class ActivityAddressAdd extends BaseActivity {
 			raa.district = holder.areaId;
 			raa.email = holder.email;
 			raa.mobile = holder.receiverPhone;
-			raa.name = holder.recevierName;
+			raa.name = holder.receiverName;
 			raa.province = holder.provinceId;
 			raa.sign_building = "";
 			// The phone number fills both tel and mobile.
@@ -566,7 +566,7 @@ public class ActivityAddressAdd extends BaseActivity {
 			raa.district = holder.areaId;
 			raa.email = holder.email;
 			raa.mobile = holder.receiverPhone;
-			raa.name = holder.recevierName;
+			raa.name = holder.receiverName;
 			raa.province = holder.provinceId;
 			raa.sign_building = "";
 			raa.tel = holder.receiverPhone;
@@ -607,7 +607,7 @@ public class ActivityAddressAdd extends BaseActivity {
 		if(holder != null){
 			// Checks run in this order and only the first failure is shown. The postcode and email
 			// are not checked.
-			if(TextUtils.isEmpty(holder.recevierName)){
+			if(TextUtils.isEmpty(holder.receiverName)){
 				ToastUtil.show(context, "姓名不能为空!", true);
 			}else if(TextUtils.isEmpty(holder.receiverPhone) || !CommonUtil.isPhoneNo(holder.receiverPhone)){
 				ToastUtil.show(context, "手机号码不合法!", true);
@@ -627,7 +627,7 @@ public class ActivityAddressAdd extends BaseActivity {
 	}
 	
 	private class ValueHolder{
-		public String recevierName;
+		public String receiverName;
 		public String receiverPhone;
 		public String postcode;
 		public String addressDetail;
@@ -639,17 +639,17 @@ public class ActivityAddressAdd extends BaseActivity {
 	
 	private ValueHolder getViewHolder(){
 		ValueHolder holder = new ValueHolder();
-		String recevierName = etReceiverName.getText().toString();
+		String receiverName = etReceiverName.getText().toString();
 		// Name and detailed address go through cnTrans. The phone, postcode and email are sent as
 		// typed.
-		holder.recevierName = CommonUtil.cnTrans(recevierName);
+		holder.receiverName = CommonUtil.cnTrans(receiverName);
 		holder.receiverPhone = etReceiverPhone.getText().toString();
 		holder.postcode = etPostcode.getText().toString();
 		String addressDetail = etAddressDetail.getText().toString();
 		holder.addressDetail = CommonUtil.cnTrans(addressDetail);
 		holder.email = etEmail.getText().toString();
 		// 未选择时（下标0为提示项）不取id，交由formCheck提示
-		if(spProvince.getSelectedItemPosition() > 0)holder.provinceId = provicesBeans.get(spProvince.getSelectedItemPosition() - 1).id;
+		if(spProvince.getSelectedItemPosition() > 0)holder.provinceId = provincesBeans.get(spProvince.getSelectedItemPosition() - 1).id;
 		if(spCity.getSelectedItemPosition() > 0)holder.cityId = citiesBeans.get(spCity.getSelectedItemPosition() - 1).id;
 		if(spArea.getSelectedItemPosition() > 0)holder.areaId = areasBeans.get(spArea.getSelectedItemPosition() - 1).id;
 		return holder;

@@ -165,7 +165,7 @@ public class ActivityAddressList extends BaseActivity {
 			public void handleSuccess(String content) {
 				try {
 					ResponseAddressInfo result = ResponseAddressInfo
-							.pasreJson(content);
+							.parseJson(content);
 					Intent i = new Intent();
 					i.setClass(context, ActivityAddressAdd.class);
 					i.putExtra("address_info", result);

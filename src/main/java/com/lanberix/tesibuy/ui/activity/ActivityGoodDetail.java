@@ -259,7 +259,7 @@ public class ActivityGoodDetail extends BaseActivity {
 		if (v == ivCollect) {
 			collectOrDelete();
 		} else if (v == rlLookDetails) {
-			loodDetails();
+			lookDetails();
 		} else if (v == btnOnekeyOrder) {
 			oneKeyOrder();
 		} else if (v == btnPutinCart) {
@@ -310,7 +310,7 @@ public class ActivityGoodDetail extends BaseActivity {
 	/**
 	 * 图文详情，商品详情H5页面
 	 */
-	private void loodDetails() {
+	private void lookDetails() {
 		RequestGoodDetailWeb rgdw = new RequestGoodDetailWeb();
 		rgdw.goodsId = data.id;
 		rgdw.client_type = "0";

@@ -230,7 +230,7 @@ public class ActivityMain extends BaseActivity {
 			@Override
 			public void handleSuccess(String content) {
 				try {
-					ResponseConfig result = ResponseConfig.parseJosn(content);
+					ResponseConfig result = ResponseConfig.parseJson(content);
 					phone = result.service_phone;
 				} catch (KnownException e) {
 					CommonMethod.handleKnownException(context, e, false);
@@ -402,8 +402,8 @@ public class ActivityMain extends BaseActivity {
 		// The title bar shows the logo image instead of text. The right icon is wired to onClick,
 		// where it opens the QR scanner.
 		tvTitleName.setVisibility(View.GONE);
-		ivTitelName.setVisibility(View.VISIBLE);
-		ivTitelName.setImageResource(R.drawable.logo_title);
+		ivTitleName.setVisibility(View.VISIBLE);
+		ivTitleName.setImageResource(R.drawable.logo_title);
 		ivTitleRight.setVisibility(View.VISIBLE);
 		ivTitleRight.setOnClickListener(this);
 	}

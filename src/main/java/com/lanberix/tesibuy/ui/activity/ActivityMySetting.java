@@ -50,7 +50,7 @@ public class ActivityMySetting extends BaseActivity {
 			@Override
 			public void handleSuccess(String content) {
 				try {
-					config = ResponseConfig.parseJosn(content);
+					config = ResponseConfig.parseJson(content);
 				} catch (KnownException e) {
 					CommonMethod.handleKnownException(context, e, false);
 				} catch (Exception e) {

@@ -47,14 +47,14 @@ public class ActivitySearch extends BaseActivity {
 			if (!TextUtils.isEmpty(title)) {
 				tvTitleName.setText(title);
 				tvTitleName.setVisibility(View.VISIBLE);
-				ivTitleMiddle.setVisibility(View.GONE);
+				etTitleMiddle.setVisibility(View.GONE);
 				tvTitleRight.setVisibility(View.GONE);
 			}
 			adapter = new SearchAdapter(context, result.list);
 			gridView.setAdapter(adapter);
 		} else {
 			tvTitleName.setVisibility(View.GONE);
-			ivTitleMiddle.setVisibility(View.VISIBLE);
+			etTitleMiddle.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class ActivitySearch extends BaseActivity {
 		rs.category_id = category_id;
 		// Always asks for page 1 with at most 100 items, so results past that are never loaded.
 		rs.count = "100";
-		rs.keywords = ivTitleMiddle.getText().toString();
+		rs.keywords = etTitleMiddle.getText().toString();
 		// Order and sort field come from the currently checked label, so tvCurChecked must already
 		// be set by initView.
 		rs.order_flag = tvCurChecked.getFlag().getFunc();
@@ -129,7 +129,7 @@ public class ActivitySearch extends BaseActivity {
 		tvTitleName.setVisibility(View.GONE);
 		ivTitleBack.setVisibility(View.VISIBLE);
 		ivTitleRight.setVisibility(View.GONE);
-		ivTitleMiddle.setVisibility(View.VISIBLE);
+		etTitleMiddle.setVisibility(View.VISIBLE);
 		ivTitleBack.setOnClickListener(this);
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText("筛选");
@@ -153,7 +153,7 @@ public class ActivitySearch extends BaseActivity {
 			search();
 		} else if (v == tvTitleRight) {
 			// The filter button only searches when the keyword field is non-empty.
-			if (!TextUtils.isEmpty(ivTitleMiddle.getText().toString())) {
+			if (!TextUtils.isEmpty(etTitleMiddle.getText().toString())) {
 				search();
 			} else {
 				ToastUtil.show(context, "请输入关键字!", true);

@@ -22,8 +22,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected static final String TAG = "BaseActivity";
 	protected TextView tvTitleName;
 	protected BaseActivity context;
-	protected EditText ivTitleMiddle;
-	protected ImageView ivTitelName;
+	protected EditText etTitleMiddle;
+	protected ImageView ivTitleName;
 	protected ImageView ivTitleBack;
 	protected ImageView ivTitleRight;
 	protected TextView tvTitleRight;
@@ -47,10 +47,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	// 初始化标头空间
 	protected void initTitleView() {
 		tvTitleName = (TextView) findViewById(R.id.title_name);
-		ivTitelName = (ImageView)findViewById(R.id.title_name_iv);
+		ivTitleName = (ImageView)findViewById(R.id.title_name_iv);
 		ivTitleBack = (ImageView)findViewById(R.id.title_iv_back);
 		ivTitleRight = (ImageView) findViewById(R.id.title_iv_right);
-		ivTitleMiddle = (EditText)findViewById(R.id.title_name_et);
+		etTitleMiddle = (EditText)findViewById(R.id.title_name_et);
 		tvTitleRight = (TextView) findViewById(R.id.title_tv_right);
 		initTitle();
 	}

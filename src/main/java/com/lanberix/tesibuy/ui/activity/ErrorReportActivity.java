@@ -92,19 +92,19 @@ public class ErrorReportActivity extends Activity {
 	}
 
 	private void startGmail(String activityName) throws Exception {
-		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.addFlags(268435456);
-		localIntent.setClassName("com.google.android.gm", activityName);
-		localIntent.setType("application/octet-stream");
-		File localFile = new File(mFileName);
-		Uri localUri = Uri.fromFile(localFile);
-		localIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "crash-report@mail.example" });
-		localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.addFlags(268435456);
+		intent.setClassName("com.google.android.gm", activityName);
+		intent.setType("application/octet-stream");
+		File file = new File(mFileName);
+		Uri uri = Uri.fromFile(file);
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "crash-report@mail.example" });
+		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		String title = "系统版本：" + android.os.Build.VERSION.RELEASE + "手机型号：" + android.os.Build.MODEL;
-		localIntent.putExtra(Intent.EXTRA_SUBJECT, title);// 反馈标题
-		localIntent.putExtra(Intent.EXTRA_TEXT, "反馈内容");// 反馈内容
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);// 反馈标题
+		intent.putExtra(Intent.EXTRA_TEXT, "反馈内容");// 反馈内容
 
-		startActivity(localIntent);
+		startActivity(intent);
 	}
 
 }

@@ -24,9 +24,9 @@ import com.lanberix.tesibuy.controler.UserControler;
 public class TabActivityHome extends BaseTabActivity implements RadioGroup.OnCheckedChangeListener {
 	protected static final String TAG = "ActivityHome";
 	/* 首页radiogroup */
-	private RadioGroup radioderGroup;
+	private RadioGroup radioGroup;
 	private TabHost mHost;
-	private int oriCheckedId = 0;
+	private int oriCheckedPos = 0;
 
 	/* tab页标签 */
 	interface TabSpec {
@@ -63,8 +63,8 @@ public class TabActivityHome extends BaseTabActivity implements RadioGroup.OnChe
 		mHost.addTab(mHost.newTabSpec(TabSpec.SETTING).setIndicator(TabIndicator.SETTING)
 				.setContent(new Intent(this, GroupActivitySetting.class)));
 
-		radioderGroup = (RadioGroup) this.findViewById(R.id.home_radios);
-		radioderGroup.setOnCheckedChangeListener(this);
+		radioGroup = (RadioGroup) this.findViewById(R.id.home_radios);
+		radioGroup.setOnCheckedChangeListener(this);
 		mHost.setCurrentTabByTag(TabIndicator.MAIN);
 		resetTabStatus(0);
 		registerTabSwitchReceiver();
@@ -115,7 +115,7 @@ public class TabActivityHome extends BaseTabActivity implements RadioGroup.OnChe
 				mHost.setCurrentTabByTag(TabIndicator.CART);
 				resetTabStatus(2);
 			}else{
-				resetTabStatus(oriCheckedId);
+				resetTabStatus(oriCheckedPos);
 				CommonMethod.openLogin(context);
 			}
 			break;
@@ -128,7 +128,7 @@ public class TabActivityHome extends BaseTabActivity implements RadioGroup.OnChe
 				mHost.setCurrentTabByTag(TabIndicator.SETTING);
 				resetTabStatus(4);
 			}else{
-				resetTabStatus(oriCheckedId);
+				resetTabStatus(oriCheckedPos);
 				CommonMethod.openLogin(context);
 			}
 			break;
@@ -138,8 +138,8 @@ public class TabActivityHome extends BaseTabActivity implements RadioGroup.OnChe
 	}
 
 	private void resetTabStatus(int pos){
-		((RadioButton) radioderGroup.getChildAt(pos)).setChecked(true);
-		oriCheckedId = pos;
+		((RadioButton) radioGroup.getChildAt(pos)).setChecked(true);
+		oriCheckedPos = pos;
 	}
 	@Override
 	protected void onDestroy() {

@@ -58,28 +58,28 @@ public class AddressListAdapter extends MyBaseAdapter {
 			viewHolder=new ViewHolder();
 			convertView=layoutInflater.inflate(R.layout.address_list_item, null);
 			viewHolder.tvAddressDetail=(TextView) convertView.findViewById(R.id.address_manager_item_receiver_address);
-			viewHolder.llIsDefault=(TextView) convertView.findViewById(R.id.address_manager_item_default_flag);
+			viewHolder.tvIsDefault=(TextView) convertView.findViewById(R.id.address_manager_item_default_flag);
 			viewHolder.tvReceiverName=(TextView) convertView.findViewById(R.id.address_manager_item_receiver_name);
 			viewHolder.tvReceiverPhone=(TextView) convertView.findViewById(R.id.address_manager_item_phone);
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 		
-		ResponseAddressList.Item data2 = data.get(position);
+		ResponseAddressList.Item item = data.get(position);
 		
 	
 		// Joins country, province, city, district and street, with one space after the country and
 		// two between the rest. A null part prints as the word null.
-		viewHolder.tvAddressDetail.setText(data2.country_name+" "+data2.province_name+"  "+data2.city_name+"  "+data2.district_name+"  "+data2.address);
-		viewHolder.tvReceiverName.setText(data2.consignee);
-		viewHolder.tvReceiverPhone.setText(data2.mobile);
+		viewHolder.tvAddressDetail.setText(item.country_name+" "+item.province_name+"  "+item.city_name+"  "+item.district_name+"  "+item.address);
+		viewHolder.tvReceiverName.setText(item.consignee);
+		viewHolder.tvReceiverPhone.setText(item.mobile);
 		
 		// The flag shows only when default_address is exactly "1". A null default_address throws
 		// here.
-		if(data2.default_address.equals("1")){
-			viewHolder.llIsDefault.setVisibility(View.VISIBLE);
+		if(item.default_address.equals("1")){
+			viewHolder.tvIsDefault.setVisibility(View.VISIBLE);
 		}else{
-			viewHolder.llIsDefault.setVisibility(View.GONE);
+			viewHolder.tvIsDefault.setVisibility(View.GONE);
 		}
 		convertView.setTag(viewHolder);
 		return convertView;
@@ -87,7 +87,7 @@ public class AddressListAdapter extends MyBaseAdapter {
 	
 	private class ViewHolder{
 		/**是否是默认地址**/
-		public TextView llIsDefault;
+		public TextView tvIsDefault;
 		/** 收货人姓名  **/
 		public TextView tvReceiverName;
 		/** 手机号 **/

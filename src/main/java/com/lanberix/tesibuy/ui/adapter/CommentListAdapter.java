@@ -54,8 +54,8 @@ public class CommentListAdapter extends MyBaseAdapter {
 		if(convertView==null){
 			viewHolder=new ViewHolder();
 			convertView=layoutInflater.inflate(R.layout.good_detail_comment_item, null);
-			viewHolder.rationBar=(RatingBar) convertView.findViewById(R.id.goode_detail_comment_item_ratingbar);
-			viewHolder.rationBar.setClickable(false);
+			viewHolder.ratingBar=(RatingBar) convertView.findViewById(R.id.goode_detail_comment_item_ratingbar);
+			viewHolder.ratingBar.setClickable(false);
 			viewHolder.tvAuthor=(TextView) convertView.findViewById(R.id.good_detail_comment_item_user);
 			viewHolder.tvContent=(TextView) convertView.findViewById(R.id.good_detail_comment_item_content);
 			viewHolder.tvTime=(TextView) convertView.findViewById(R.id.good_detail_comment_item_time);
@@ -67,7 +67,7 @@ public class CommentListAdapter extends MyBaseAdapter {
 		ResponseCommentList.Data item = data.get(position);
 		// grade is a string parsed as a float, e.g. "4" gives 4.0 stars. A null grade throws
 		// NullPointerException and a non-numeric one throws NumberFormatException.
-		viewHolder.rationBar.setRating(Float.parseFloat(item.grade));
+		viewHolder.ratingBar.setRating(Float.parseFloat(item.grade));
 		viewHolder.tvAuthor.setText(item.author);
 		viewHolder.tvTime.setText(item.create);
 		viewHolder.tvContent.setText(item.content);
@@ -78,7 +78,7 @@ public class CommentListAdapter extends MyBaseAdapter {
 
 	
 	private class ViewHolder{
-		public RatingBar rationBar;
+		public RatingBar ratingBar;
 		/** 评论内用 **/
 		public TextView tvContent;
 		/** 评论人 **/

@@ -74,17 +74,17 @@ public class GoodDetailBigImageAdapter extends PagerAdapter {
 					public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
 						// Only the page's own view gets the bitmap; a page destroyed meanwhile is
 						// not added back.
-						View childAt = views.get(position);
-						image = (ImageView) childAt.findViewById(R.id.home_ads_iv);
+						View view = views.get(position);
+						image = (ImageView) view.findViewById(R.id.home_ads_iv);
 						image.setImageBitmap(imageBitmap);
 					}
 				});
 		// The page's own view is added unless it is still in the pager.
-		View childAt = views.get(position);
-		if(childAt.getParent()==null){
-			container.addView(childAt);
+		View view = views.get(position);
+		if(view.getParent()==null){
+			container.addView(view);
 		}
-		image = (ImageView) childAt.findViewById(R.id.home_ads_iv);
+		image = (ImageView) view.findViewById(R.id.home_ads_iv);
 		// A null bitmap clears the image until the callback delivers one.
 		image.setImageBitmap(loadDrawable);
 		

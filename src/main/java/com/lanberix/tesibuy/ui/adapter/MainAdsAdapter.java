@@ -133,7 +133,7 @@ public class MainAdsAdapter extends PagerAdapter {
 	protected void getGoodDetail(String goodId) {
 		RequestGoodDetail rgd = new RequestGoodDetail();
 		rgd.goodsId = goodId;
-		GoodDetailControler loginC = new GoodDetailControler(context);
+		GoodDetailControler controler = new GoodDetailControler(context);
 		
 		IControlerContentCallback icc = new IControlerContentCallback() {
 			
@@ -160,6 +160,6 @@ public class MainAdsAdapter extends PagerAdapter {
 				CommonMethod.handleException(context, e);
 			}
 		};
-		loginC.getGoodDetail(rgd, icc);
+		controler.getGoodDetail(rgd, icc);
 	}
 }

@@ -41,7 +41,7 @@ public abstract class MyBaseAdapter extends BaseAdapter{
 	protected void getGoodDetail(String goodId) {
 		RequestGoodDetail rgd = new RequestGoodDetail();
 		rgd.goodsId = goodId;
-		GoodDetailControler loginC = new GoodDetailControler(context);
+		GoodDetailControler controler = new GoodDetailControler(context);
 		
 		IControlerContentCallback icc = new IControlerContentCallback() {
 			
@@ -68,7 +68,7 @@ public abstract class MyBaseAdapter extends BaseAdapter{
 				CommonMethod.handleException(context, e);
 			}
 		};
-		loginC.getGoodDetail(rgd, icc);
+		controler.getGoodDetail(rgd, icc);
 	}
 
 }

@@ -22,7 +22,7 @@ public class MarqueeTextView extends TextView implements Runnable {
 
 	private int pos = getWidth();
 	private int width;
-	private int screedWidth;
+	private int screenWidth;
 	private Thread thread;
 
 	public MarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -33,7 +33,7 @@ public class MarqueeTextView extends TextView implements Runnable {
 		m_paint = new Paint();
 		thread = new Thread(this);
 		thread.start();
-		screedWidth = CommonUtil.getScreenWidth(context);
+		screenWidth = CommonUtil.getScreenWidth(context);
 	}
 
 	public MarqueeTextView(Context context, AttributeSet attrs) {
@@ -43,7 +43,7 @@ public class MarqueeTextView extends TextView implements Runnable {
 		m_paint.setColor(Color.parseColor("#F00078"));
 		thread = new Thread(this);
 		thread.start();
-		screedWidth = CommonUtil.getScreenWidth(context);
+		screenWidth = CommonUtil.getScreenWidth(context);
 	}
 
 	public String getSrc() {
@@ -58,7 +58,7 @@ public class MarqueeTextView extends TextView implements Runnable {
 		super(context);
 		width = CommonUtil.getScreenWidth(context);
 		m_paint = new Paint();
-		screedWidth = CommonUtil.getScreenWidth(context);
+		screenWidth = CommonUtil.getScreenWidth(context);
 		thread = new Thread(this);
 		thread.start();
 	}
