@@ -133,7 +133,7 @@ public class CaptureActivity extends BaseActivity implements
         int winwidth = getWindowManager().getDefaultDisplay().getWidth();
         int width = winwidth /4*3;
         int left = (winwidth - width) / 2;
-        int top = CommonMethod.dip2px(CaptureActivity.this, 25) + width;
+        int top = CommonMethod.dip2px(this, 25) + width;
 
         txtResult.setText(ad_string);
         txtResult.layout(left, top, left +txtResult.getWidth(),top + txtResult.getHeight());
@@ -150,7 +150,7 @@ public class CaptureActivity extends BaseActivity implements
             DisplayMetrics dm = new DisplayMetrics();  
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             // 根据不同的分辨率，来确定底部图案离取景框的距离
-            int offset = 32;
+            int offset = SCAN_TIP_MARGIN_TOP_M;
             // Above 1000 px in either dimension counts as high, and at least 480 px in both counts
             // as medium. For example, 720x1280 counts as high and adds 55 to topMargin.
             if (dm.widthPixels > H_MARGIN || dm.heightPixels > H_MARGIN) {

@@ -93,7 +93,7 @@ public class ErrorReportActivity extends Activity {
 
 	private void startGmail(String activityName) throws Exception {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClassName("com.google.android.gm", activityName);
 		intent.setType("application/octet-stream");
 		File file = new File(mFileName);
