@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lanberix.tesibuy.bean.request.IContentParms;
 import com.lanberix.tesibuy.bean.request.RequestLogin;
 import com.lanberix.tesibuy.common.CommonDefine;
 import com.lanberix.tesibuy.common.CommonMethod;
@@ -64,7 +63,7 @@ public class TestShop {
 			public void handleError(Exception e) {
 				throw new RuntimeException(e);
 			}
-		}, CommonDefine.ConnMethod.POST, true).execute(new IContentParms[] { rl });
+		}, CommonDefine.ConnMethod.POST, true).execute(rl);
 		await(() -> done[0]);
 		if (!UserControler.isLogin()) {
 			fail("not logged in");

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
-
 public class BaseControler {
     
     protected Context context;
@@ -18,8 +16,6 @@ public class BaseControler {
      * is caught and params stays unchanged.
      */
     protected void initSession(HashMap<String, String> params) {
-        JSONObject session = new JSONObject();
-
         try {
             params.put("session","{uid:" +
                     UserControler.getUser().id +

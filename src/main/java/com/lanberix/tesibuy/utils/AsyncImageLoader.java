@@ -44,11 +44,11 @@ public class AsyncImageLoader {
 		if (MainHotsAdapter.isScrolling == false) {
 			new Thread() {
 				public void run() {
-					Bitmap drawable = getImage(imgUrl);
-					if (drawable != null) {
+					Bitmap bitmap = getImage(imgUrl);
+					if (bitmap != null) {
 						imageCache.put(imgUrl, new SoftReference<Bitmap>(
-								drawable));
-						Message message = handler.obtainMessage(0, drawable);
+								bitmap));
+						Message message = handler.obtainMessage(0, bitmap);
 						handler.sendMessage(message);
 					}
 				};

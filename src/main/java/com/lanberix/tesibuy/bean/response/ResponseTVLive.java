@@ -23,7 +23,7 @@ public class ResponseTVLive extends BaseResponse {
 		JSONObject jo = JsonUtil.getJsonObject(json);
 		ResponseTVLive responseTVLive = new ResponseTVLive();
 		responseTVLive.cur_date = JsonUtil.getString(jo, "cur_date");
-		responseTVLive.goods = Goods.parseJson((JsonUtil.getString(jo, "goods")));
+		responseTVLive.goods = Goods.parseJson(JsonUtil.getString(jo, "goods"));
 		return responseTVLive;
 	}
 

@@ -88,7 +88,7 @@ public class ControlerFileTask extends AsyncTask<JSONObject, Void, ResultHolder>
 
 				while (keys.hasNext()) {
 					String key = keys.next().toString();
-					connParams.add(new BasicNameValuePair(key, params[0].getString(key).toString()));
+					connParams.add(new BasicNameValuePair(key, params[0].getString(key)));
 				}
 			}
 

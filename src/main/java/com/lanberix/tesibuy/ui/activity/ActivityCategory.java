@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evberex.ecsapp.R;
-import com.lanberix.tesibuy.bean.request.IContentParms;
 import com.lanberix.tesibuy.bean.response.ResponseCategoryTop;
 import com.lanberix.tesibuy.common.Common;
 import com.lanberix.tesibuy.common.CommonDefine;
@@ -81,7 +80,7 @@ public class ActivityCategory extends BaseActivity {
 					public void handleError(Exception e) {
 						CommonMethod.handleException(context, e);
 					}
-				}, CommonDefine.ConnMethod.POST, false).execute(new IContentParms[0]);
+				}, CommonDefine.ConnMethod.POST, false).execute();
 	}
 
 	@Override

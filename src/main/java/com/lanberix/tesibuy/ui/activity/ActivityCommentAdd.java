@@ -88,7 +88,7 @@ public class ActivityCommentAdd extends BaseActivity {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				// The cast truncates, so a rating of 3.5 is labelled 3.
-				tvRatingShow.setText(new StringBuilder(String.valueOf((int) rating)).append("分").toString());
+				tvRatingShow.setText((int) rating + "分");
 			}
 		});
 	}
@@ -113,7 +113,7 @@ public class ActivityCommentAdd extends BaseActivity {
 		RequestCommentAdd rca = new RequestCommentAdd();
 		// The float rating is sent as text. For example, 4.0 goes out as "4.0", while the label
 		// shows "4".
-		rca.comment_rank = new StringBuilder(String.valueOf(ratingBar.getRating())).toString();
+		rca.comment_rank = String.valueOf(ratingBar.getRating());
 		rca.content = CommonUtil.cnTrans(etContent.getText().toString());
 		rca.goods_id = model.goods_id;
 		IControlerContentCallback icc = new IControlerContentCallback() {

@@ -277,7 +277,7 @@ public class ActivityGoodDetail extends BaseActivity {
 
 					// Closes this screen only after the tab-switch and cart-refresh broadcasts are
 					// sent.
-					ActivityGoodDetail.this.context.finish();
+					context.finish();
 				}
 			},false);
 			
@@ -326,7 +326,7 @@ public class ActivityGoodDetail extends BaseActivity {
 					// The web page gets both the HTML response and the current product, under
 					// these two keys.
 					i.putExtra("good_detail_HTML", result);					
-					i.putExtra("good_detail", ActivityGoodDetail.this.data);
+					i.putExtra("good_detail", data);
 					context.startActivity(i);
 				} catch (KnownException ke) {
 					CommonMethod.handleKnownException(context, ke, false);

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evberex.ecsapp.R;
-import com.lanberix.tesibuy.bean.request.IContentParms;
 import com.lanberix.tesibuy.bean.request.RequestLogin;
 import com.lanberix.tesibuy.common.CommonDefine;
 import com.lanberix.tesibuy.common.CommonMethod;
@@ -82,8 +81,7 @@ public class ActivityLogin extends BaseActivity {
 								// result is set. That way the caller and receivers already see the
 								// logged-in state when this screen finishes.
 								CommonMethod.handleUserInfo(content);
-								CommonMethod
-										.sendBroadcastOfLogin(ActivityLogin.this.context);
+								CommonMethod.sendBroadcastOfLogin(context);
 								// Result code 1190 means login succeeded; 1191 below means the
 								// user backed out.
 								setResult(1190);
@@ -112,27 +110,26 @@ public class ActivityLogin extends BaseActivity {
 					RequestLogin rl = new RequestLogin();
 					rl.password = password;
 					rl.phoneNumber = phone;
-					cct.execute(new IContentParms[] { rl });
+					cct.execute(rl);
 				}
 
 			}
 
 		} else if (v == tvForgetPassword) {
 			Intent i = new Intent();
-			i.setClass(ActivityLogin.this.context, ActivityRegister.class);
+			i.setClass(context, ActivityRegister.class);
 			// This flag puts the register screen into password-reset mode; the register link below
 			// omits it.
 			i.putExtra("is_resetpwd", true);
 			startActivity(i);
 		} else if (v == tvTitleRight) {
 			Intent i = new Intent();
-			i.setClass(ActivityLogin.this.context, ActivityRegister.class);
-			ActivityLogin.this.context.startActivity(i);
+			i.setClass(context, ActivityRegister.class);
+			context.startActivity(i);
 		} else if (v == ivTitleBack) {
 			// the result must be set before finish() to reach the caller
-			ActivityLogin.this
-					.setResult(1191);
-			ActivityLogin.this.context.finish();
+			setResult(1191);
+			context.finish();
 		}
 
 	}

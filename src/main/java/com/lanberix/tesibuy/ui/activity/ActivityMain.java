@@ -22,7 +22,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evberex.ecsapp.R;
-import com.lanberix.tesibuy.bean.request.IContentParms;
 import com.lanberix.tesibuy.bean.request.RequestCollectList;
 import com.lanberix.tesibuy.bean.request.RequestLiveProd;
 import com.lanberix.tesibuy.bean.response.ResponseCollectionList;
@@ -686,7 +685,7 @@ public class ActivityMain extends BaseActivity {
 		}, CommonDefine.ConnMethod.POST,false);
 		// The request is sent as POST with no extra parameters. If handleContent returns null, no
 		// adapter is set and the pager stays empty.
-		cct.execute(new IContentParms[0]);
+		cct.execute();
 	}
 
 	public class MyOnPageChangeListener implements OnPageChangeListener {

@@ -75,7 +75,7 @@ public class ActivityMyCollect extends BaseActivity {
 				CommonMethod.handleException(context, e);
 			}
 		};
-		UserControler uc = new UserControler(ActivityMyCollect.this.context);
+		UserControler uc = new UserControler(context);
 		uc.collectList(rcl, icc);
 	}
 
@@ -150,7 +150,7 @@ public class ActivityMyCollect extends BaseActivity {
 								CommonMethod.handleException(context, e);
 							}
 						};
-						UserControler uc = new UserControler(ActivityMyCollect.this.context);
+						UserControler uc = new UserControler(context);
 						uc.collectDelete(rcd,icc);
 					}
 				});

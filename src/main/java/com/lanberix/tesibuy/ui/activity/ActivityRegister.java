@@ -123,6 +123,6 @@ public class ActivityRegister extends BaseActivity {
 			}
 		};
 		new ControlerContentTask(RequestUtil.getRequestUrl(usub), icc, CommonDefine.ConnMethod.POST, false)
-				.execute(new IContentParms[] { parms });
+				.execute(parms);
 	}
 }

@@ -28,7 +28,7 @@ public class BaseGroupActivity extends ActivityGroup {
 	/** 点击返回键之类的操作 */
 	public void goback(ActivityGroup group,Stack<View> viewStack){
 		if (viewStack != null && viewStack.size() > 1) {
-			View view =viewStack.pop();
+			viewStack.pop();
 			group.setContentView(viewStack.peek());// 显示上一页面
 		} else {
 			finish();

@@ -25,7 +25,7 @@ public class AddressListAdapter extends MyBaseAdapter {
 	
 	@Override
 	public int getCount() {
-		if(data!=null && data!=null){
+		if(data!=null){
 			return data.size();
 		}
 		return 0;

@@ -67,7 +67,7 @@ public class GoodDetailBigImageAdapter extends PagerAdapter {
 		
 		// loadDrawable returns a bitmap when one is ready now. Otherwise the callback sets it
 		// later on the same page view.
-		Bitmap loadDrawable = asyncImageLoader.loadDrawable(datas.get(position),
+		Bitmap bitmap = asyncImageLoader.loadDrawable(datas.get(position),
 				new AsyncImageLoader.ImageCallback() {
 
 					@Override
@@ -86,7 +86,7 @@ public class GoodDetailBigImageAdapter extends PagerAdapter {
 		}
 		image = (ImageView) view.findViewById(R.id.home_ads_iv);
 		// A null bitmap clears the image until the callback delivers one.
-		image.setImageBitmap(loadDrawable);
+		image.setImageBitmap(bitmap);
 		
 		System.gc();
 		// The page view itself is the key object, matched by identity in isViewFromObject.

@@ -68,8 +68,8 @@ public class GoodDetailSpecAdapter extends MyBaseAdapter {
 		// A new row is inflated on every call and convertView is not reused, so each bind builds a
 		// new spinner and listener.
 		ViewHolder viewHolder=new ViewHolder();
-		View inflate = layoutInflater.inflate(R.layout.good_detail_spec_item, null);
-		viewHolder.spin=(Spinner) inflate.findViewById(R.id.good_detail_spec_item_spin);
+		View view = layoutInflater.inflate(R.layout.good_detail_spec_item, null);
+		viewHolder.spin=(Spinner) view.findViewById(R.id.good_detail_spec_item_spin);
 
 			List<ResponseGoodDetail.Specification.Value> values = datas.get(position).values;
 			List<String> labels=new ArrayList<String>();
@@ -105,7 +105,7 @@ public class GoodDetailSpecAdapter extends MyBaseAdapter {
 				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
-		return inflate;
+		return view;
 	}
 	
   private void initSpinnerLabelText(View view ){

@@ -41,7 +41,7 @@ public class SearchAdapter extends MyBaseAdapter {
 
 	@Override
 	public int getCount() {
-		if(datas == null || datas ==null){
+		if(datas == null){
 			return 0;
 		}
 		return datas.size();
@@ -82,7 +82,7 @@ public class SearchAdapter extends MyBaseAdapter {
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemWidth,ViewGroup.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(param);
 			
-			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(itemWidth, itemWidth);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
 			holder.ivImage.setLayoutParams(params);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -74,7 +74,7 @@ public class TVHotsAdapter extends MyBaseAdapter {
 			// layout params.
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemWidth,ViewGroup.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(param);
-			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(itemWidth, itemWidth);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
 			holder.ivImage.setLayoutParams(params);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -20,7 +20,6 @@ public class MarqueeTextView extends TextView implements Runnable {
 
 	private String src;
 
-	private int pos = getWidth();
 	private int width;
 	private int screenWidth;
 	private Thread thread;
@@ -77,7 +76,6 @@ public class MarqueeTextView extends TextView implements Runnable {
 	void marquee(Canvas canvas, String txtStr) {
 		m_paint.setColor(Color.parseColor("#F00078"));
 		m_paint.setTextSize(sp2px(this.getContext(), 14));
-		txtStr.substring(0, txtStr.length());
 		Rect nRect = GetStringRect(txtStr);
 		int index = txtStr.length();
 		while (width + nRect.width() > getWidth() && index > 0) {
